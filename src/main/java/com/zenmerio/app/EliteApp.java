@@ -1,0 +1,138 @@
+package com.zenmerio.app;
+
+import N3.y_2;
+
+import S2.g_2;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.util.Log;
+
+import com.zenmerio.app.data.Store;
+import com.zenmerio.app.net.Mirrors;
+import com.zenmerio.app.net.NetMonitor;
+import com.zenmerio.app.net.SecureDns;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Application entry point. newImageLoader builds the shared image loader and uses the reduced
+ * setup only when the stored lite_mode text is exactly "1".
+ */
+public final class EliteApp extends Application implements g_2 {
+
+    public static final class Companion {
+        private Companion() {}
+
+        public static y_2 secureClient() {
+            return SecureDns.INSTANCE.getClient();
+        }
+
+        // Cache de memória reduzido (12%) usado no modo leve.
+        public static a3.d_2 memoryCache(Context context) {
+            a3.a_2 builder = new a3.a_2(context);
+            builder.b = 0.12;
+            return builder.a();
+        }
+
+        public final void applyImageLoader(Context context, boolean lite) {
+            Intrinsics.checkNotNullParameter(context, "context");
+            // The loader is stored globally, so it is built from the application context rather
+            // than from the caller's context, which may be an Activity.
+            Context applicationContext = context.getApplicationContext();
+            Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
+            S2.f_2 loader = imageLoader(applicationContext, lite);
+            // The shared loader is swapped under the class lock; when calls overlap, the last
+            // caller's loader is the one kept.
+            synchronized (S2.a_2.class) {
+                S2.a_2.b = loader;
+            }
+        }
+
+        public final S2.f_2 imageLoader(Context context, boolean lite) {
+            Intrinsics.checkNotNullParameter(context, "context");
+            C2.i_2 builder = new C2.i_2(context);
+            builder.g = a.a_2.E(new ClientSupplier(0));
+            // Lite mode changes two default request options and installs the 12% memory cache,
+            // built lazily on first use. Otherwise the builder defaults are kept.
+            if (lite) {
+                c3.c_2 defaults = (c3.c_2) builder.d;
+                builder.d = c3.c_2.a(defaults, null, 32511);
+                builder.d = c3.c_2.a((c3.c_2) builder.d, e3.b_2.a, 32751);
+                builder.f = a.a_2.E(new ContextSupplier(context, 0));
+            }
+            return builder.m();
+        }
+
+        /**
+         * Returns the saved crash report at most once, because it is removed after reading.
+         * Returns null when nothing is stored.
+         */
+        public final String takeLastCrash(Context context) {
+            Intrinsics.checkNotNullParameter(context, "context");
+            SharedPreferences prefs = context.getSharedPreferences("zenmerio_crash", 0);
+            String crash = prefs.getString("last_crash", null);
+            if (crash != null) {
+                prefs.edit().remove("last_crash").apply();
+            }
+            return crash;
+        }
+    }
+
+    public static final int $stable = 8;
+    /**
+     * The crash handler and takeLastCrash repeat these names as literals, so a rename here must
+     * also be made there.
+     */
+    private static final String PREFS = "zenmerio_crash";
+    private static final String KEY = "last_crash";
+    public static final Companion Companion = new Companion();
+
+    public static void refreshMirrors() {
+        Mirrors.INSTANCE.refresh();
+    }
+
+    @Override
+    public S2.f_2 newImageLoader() {
+        boolean lite;
+        // Any failure reading the store falls back to the full loader, so image loading is still
+        // set up.
+        try {
+            lite = Intrinsics.areEqual(new Store(this).getText("lite_mode"), "1");
+        } catch (Throwable th) {
+            lite = false;
+        }
+        return Companion.imageLoader(this, lite);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Mirrors.INSTANCE.init(this);
+        NetMonitor.INSTANCE.init(this);
+        // Descoberta de espelhos fora da thread principal.
+        new Thread(new MirrorsRunnable(), "mirrors").start();
+        // Captura erros não tratados: grava o relatório em SharedPreferences (síncrono, via
+        // commit) e repassa o erro ao handler anterior.
+        Thread.UncaughtExceptionHandler derived = Thread.getDefaultUncaughtExceptionHandler();
+        EliteApp owner = this;
+        Thread.setDefaultUncaughtExceptionHandler((Thread.UncaughtExceptionHandler) (thread, err) -> {
+            try {
+                String str = "App 0.9.41 • Android " + Build.VERSION.RELEASE + " • " + Build.MODEL + "\n";
+                String str2 = "Thread: " + thread.getName() + "\n\n";
+                String report = C3.l_2.x0(6000, str + str2 + Log.getStackTraceString(err));
+                // commit instead of apply: the process may end right after the handler returns, so
+                // the write has to finish first.
+                owner.getSharedPreferences("zenmerio_crash", 0).edit().putString("last_crash", report).commit();
+            } catch (Throwable th) {
+                // A failure while saving must not stop the previous handler from running.
+                android.support.v4.media.session.b_2.m(th);
+            }
+            if (derived != null) {
+                derived.uncaughtException(thread, err);
+            }
+        });
+    }
+}

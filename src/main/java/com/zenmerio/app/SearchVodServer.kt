@@ -1,0 +1,5 @@
+package com.zenmerio.app
+
+/** Pesquisa VOD no servidor. */
+suspend fun AppViewModel.searchVodServerLookup(q: String) =
+    searchVodServer(q)

@@ -1,0 +1,32 @@
+package com.zenmerio.app;
+
+import kotlin.enums.EnumEntries;
+
+/**
+ * Navigation tabs. title is the label shown for each tab, and getEntries keeps declaration order.
+ */
+public enum Tab {
+    HOME("Início"),
+    LIVE("TV ao Vivo"),
+    SPORTS("Esportes"),
+    MOVIES("Filmes"),
+    SERIES("Séries"),
+    FAVORITES("Minha Lista"),
+    SEARCH("Buscar"),
+    ACCOUNT("Conta");
+
+    private final String title;
+    private static final EnumEntries $ENTRIES = l3.f_2.d(values());
+
+    Tab(String str) {
+        this.title = str;
+    }
+
+    public final String getTitle() {
+        return this.title;
+    }
+
+    public static EnumEntries getEntries() {
+        return $ENTRIES;
+    }
+}

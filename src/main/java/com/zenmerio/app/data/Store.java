@@ -1,0 +1,246 @@
+package com.zenmerio.app.data;
+
+import A3.n_2;
+import A3.w_2;
+import A3.y_2;
+
+import B.f0_2;
+
+import N3.k_2;
+
+import P.c_2;
+
+import Q2.b_2;
+
+import U3.m_2;
+
+import V3.l_2;
+import V3.s_2;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.provider.Settings;
+import android.security.keystore.KeyGenParameterSpec;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+import java.util.UUID;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import z3.j_2;
+
+public final class Store {
+    public static final int $stable = 8;
+    private final Context context;
+    private final SharedPreferences p;
+
+    public Store(Context context) {
+        k_2.e(context, "context");
+        this.context = context;
+        SharedPreferences preferences = null;
+        try {
+            f0_2 build = new f0_2(context);
+            // Either check failing throws, lands in the catch below and switches to plain
+            // preferences.
+            if (!(c_2.a(1) == 0)) {
+                throw new IllegalArgumentException("Unsupported scheme: " + "AES256_GCM");
+            } else if (!(((KeyGenParameterSpec) build.g) == null)) {
+                throw new IllegalArgumentException("KeyScheme set after setting a KeyGenParamSpec");
+            } else {
+                build.d = 1;
+                preferences = b_2.a(context, build.b());
+            }
+        } catch (Throwable th) {
+            // Encrypted preferences unavailable: fall back to plain ones.
+            SharedPreferences sharedPreferences = this.context.getSharedPreferences("zenmerio", 0);
+            k_2.b(sharedPreferences);
+            preferences = sharedPreferences;
+        }
+        this.p = preferences;
+    }
+
+    public final String getResumeJson() {
+        return this.p.getString("resume", (String) null);
+    }
+
+    public final void setResumeJson(String v) {
+        // apply() persists in the background; reads through p see the new value at once.
+        this.p.edit().putString("resume", v).apply();
+    }
+
+    public final String getText(String key) {
+        k_2.e(key, "key");
+        // The same preferences back the named getters, so reading a key such as "resume" here
+        // returns that value.
+        return this.p.getString(key, (String) null);
+    }
+
+    public final void putText(String key, String v) {
+        k_2.e(key, "key");
+        this.p.edit().putString(key, v).apply();
+    }
+
+    // Stable id: the Android id if usable, otherwise a random one; kept as 16 upper-case chars.
+    public final String deviceId() {
+        // Once an id is stored it is returned as is, so the Android id is consulted only until the
+        // first save.
+        String existing = this.p.getString("device_id", null);
+        if (existing != null) {
+            return existing;
+        }
+        Object androidId;
+        try {
+            androidId = Settings.Secure.getString(this.context.getContentResolver(), "android_id");
+        } catch (Throwable th) {
+            // A thrown error is caught and kept in androidId; a j_2 value there is then treated as
+            // no id.
+            androidId = m_2.o(th);
+        }
+        String id = (String) (androidId instanceof j_2 ? null : androidId);
+        // Ids shorter than 8 characters are discarded in favour of a random one.
+        if (id != null && id.length() < 8) {
+            id = null;
+        }
+        if (id == null) {
+            // Each call reaching this point draws a new UUID; only the stored value keeps the id
+            // stable.
+            String random = UUID.randomUUID().toString();
+            k_2.d(random, "toString(...)");
+            id = s_2.U(random, "-", "");
+        }
+        String s = id.toUpperCase(Locale.ROOT);
+        k_2.d(s, "toUpperCase(...)");
+        String shortId = l_2.y0(16, s);
+        this.p.edit().putString("device_id", shortId).apply();
+        return shortId;
+    }
+
+    public final String getAuthUrl() {
+        return this.p.getString("auth_url", (String) null);
+    }
+
+    public final void setAuthUrl(String v) {
+        this.p.edit().putString("auth_url", v).apply();
+    }
+
+    public final Set<String> getHiddenCategories() {
+        String raw = this.p.getString("hidden_cats", (String) null);
+        if (raw != null) {
+            Iterable parts = l_2.r0(raw, new char[]{'\n'});
+            ArrayList<String> destination = new ArrayList<>();
+            for (String it : (Iterable<String>) parts) {
+                if (!l_2.h0(it)) {
+                    destination.add(it);
+                }
+            }
+            return n_2.s0(destination);
+        }
+        // With nothing stored, the result is the shared empty set.
+        return y_2.c;
+    }
+
+    public final void setHiddenCategories(Set<String> v) {
+        k_2.e(v, "v");
+        // A name containing a newline would come back as several entries on the next read.
+        this.p.edit().putString("hidden_cats", n_2.d0((Iterable) v, "\n", null, null, null, 62)).apply();
+    }
+
+    public final boolean getKidsMode() {
+        return this.p.getBoolean("kids_mode", false);
+    }
+
+    public final void setKidsMode(boolean v) {
+        this.p.edit().putBoolean("kids_mode", v).apply();
+    }
+
+    public final String getParentalPin() {
+        String pin = this.p.getString("parental_pin", null);
+        return pin == null ? "0000" : pin;
+    }
+
+    public final void setParentalPin(String v) {
+        k_2.e(v, "v");
+        this.p.edit().putString("parental_pin", v).apply();
+    }
+
+    public final boolean getShowFavRow() {
+        // Both row toggles default to shown.
+        return this.p.getBoolean("show_fav_row", true);
+    }
+
+    public final void setShowFavRow(boolean v) {
+        this.p.edit().putBoolean("show_fav_row", v).apply();
+    }
+
+    public final boolean getShowRecents() {
+        return this.p.getBoolean("show_recents", true);
+    }
+
+    public final void setShowRecents(boolean v) {
+        this.p.edit().putBoolean("show_recents", v).apply();
+    }
+
+    public final String getUsername() {
+        return this.p.getString("username", (String) null);
+    }
+
+    public final String getPassword() {
+        return this.p.getString("password", (String) null);
+    }
+
+    public final void setUsername(String v) {
+        this.p.edit().putString("username", v).apply();
+    }
+
+    public final void setPassword(String v) {
+        this.p.edit().putString("password", v).apply();
+    }
+
+    /**
+     * Unparseable JSON gives an empty list; elements that are not objects, or that fromJson turns
+     * into null, are skipped.
+     */
+    public final List<MediaItem> loadList(String key) {
+        k_2.e(key, "key");
+        String raw = this.p.getString(key, (String) null);
+        w_2 empty = w_2.c;
+        if (raw == null) {
+            return empty;
+        }
+        try {
+            JSONArray o = new JSONArray(raw);
+            Iterable indices = s0.c_2.K(0, o.length());
+            ArrayList<MediaItem> destination = new ArrayList<>();
+            Iterator it = indices.iterator();
+            while (it.hasNext()) {
+                JSONObject optJSONObject = o.optJSONObject(((S3.c_2) it).a());
+                MediaItem mediaItem = null;
+                if (optJSONObject != null) {
+                    mediaItem = MediaItem.Companion.fromJson(optJSONObject);
+                }
+                if (mediaItem != null) {
+                    destination.add(mediaItem);
+                }
+            }
+            return destination;
+        } catch (Exception e) {
+            return empty;
+        }
+    }
+
+    public final void saveList(String key, List<MediaItem> list) {
+        k_2.e(key, "key");
+        k_2.e(list, "list");
+        JSONArray o = new JSONArray();
+        for (MediaItem mediaItem : list) {
+            o.put(mediaItem.toJson());
+        }
+        // This replaces the whole stored array under the key, in the format loadList reads back.
+        this.p.edit().putString(key, o.toString()).apply();
+    }
+}

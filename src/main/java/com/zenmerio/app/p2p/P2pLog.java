@@ -1,0 +1,67 @@
+package com.zenmerio.app.p2p;
+
+import A3.l_2;
+import A3.n_2;
+
+import N3.k_2;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.regex.Pattern;
+
+/**
+ * Single shared event log: the constructor is private, so add and text always lock INSTANCE, and
+ * that lock guards every static field here.
+ */
+public final class P2pLog {
+    private static int repeats;
+    public static final P2pLog INSTANCE = new P2pLog();
+    private static final l_2 lines = new l_2();
+    private static final SimpleDateFormat fmt = new SimpleDateFormat("HH:mm:ss", Locale.US);
+    private static String lastKey = "";
+    public static final int $stable = 8;
+
+    private P2pLog() {
+    }
+
+    public final synchronized void add(String engine, String event, String message) {
+        k_2.e(engine, "engine");
+        k_2.e(event, "event");
+        Pattern pattern = Pattern.compile("(tvcar|tvcars|tvbus)://[A-Za-z0-9]+");
+        k_2.d(pattern, "compile(...)");
+        // A null message is logged as empty text.
+        if (message == null) {
+            message = "";
+        }
+        String strReplaceAll = pattern.matcher(message).replaceAll("$1://…");
+        k_2.d(strReplaceAll, "replaceAll(...)");
+        String strLimit = V3.l_2.y0(300, strReplaceAll);
+        String strConcat = engine + '|' + event;
+        // Same engine and event as the previous call: the last line is replaced and gets a
+        // counter, so the second call in a row ends with (×2). Only consecutive repeats are
+        // counted.
+        if (k_2.a(strConcat, lastKey) && (!lines.isEmpty())) {
+            repeats++;
+            lines.removeLast();
+            lines.addLast(fmt.format(new Date()) + " [" + engine + "] " + event + " " + strLimit + " (×" + repeats + ")");
+            return;
+        }
+        lastKey = strConcat;
+        repeats = 1;
+        lines.addLast(fmt.format(new Date()) + " [" + engine + "] " + event + " " + strLimit);
+        // Drops the oldest lines from the front while a() exceeds 120.
+        while (true) {
+            l_2 arrayDeque = lines;
+            if (arrayDeque.a() <= 120) {
+                return;
+            } else {
+                arrayDeque.removeFirst();
+            }
+        }
+    }
+
+    public final synchronized String text() {
+        return lines.isEmpty() ? "Nenhum evento ainda. Tente abrir um canal ou filme." : n_2.d0(lines, "\n", null, null, null, 62);
+    }
+}

@@ -1,0 +1,41 @@
+package com.zenmerio.app.ui;
+
+import N.N0_2;
+
+import androidx.compose.foundation.layout.RowScope;
+
+import androidx.compose.runtime.Composer;
+
+import androidx.compose.runtime.ComposerImpl;
+
+import kotlin.Unit;
+
+import kotlin.jvm.functions.Function3;
+
+import kotlin.jvm.internal.Intrinsics;
+
+final class ComposableSingletons$ScreensKt$5 implements Function3 {
+    public static final ComposableSingletons$ScreensKt$5 INSTANCE = new ComposableSingletons$ScreensKt$5();
+
+    @Override
+    public Object invoke(Object scope, Object composer, Object changed) {
+        invoke((RowScope) scope, (Composer) composer, ((Number) changed).intValue());
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * Label for the "Pronto" text button in row scope. Redraws unless changed masked with 17
+     * equals 16 with bit 0 clear and the composer is skipping.
+     */
+    public final void invoke(RowScope $this$TextButton, Composer composer, int $changed) {
+        Intrinsics.checkNotNullParameter($this$TextButton, "$this$TextButton");
+        if (($changed & 17) != 16 || !((ComposerImpl) composer).getSkipping()) {
+            N0_2.b("Pronto", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 6, 0, 131070);
+        } else {
+            ComposerImpl composerImpl = (ComposerImpl) composer;
+            composerImpl.skipToGroupEnd();
+        }
+    }
+
+    public ComposableSingletons$ScreensKt$5() {}
+}

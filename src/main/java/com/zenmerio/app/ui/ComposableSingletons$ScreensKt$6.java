@@ -1,0 +1,36 @@
+package com.zenmerio.app.ui;
+
+import N.N0_2;
+
+import androidx.compose.runtime.Composer;
+
+import androidx.compose.runtime.ComposerImpl;
+
+import kotlin.Unit;
+
+import kotlin.jvm.functions.Function2;
+
+final class ComposableSingletons$ScreensKt$6 implements Function2 {
+    public static final ComposableSingletons$ScreensKt$6 INSTANCE = new ComposableSingletons$ScreensKt$6();
+
+    @Override
+    public Object invoke(Object composer, Object changed) {
+        invoke((Composer) composer, ((Number) changed).intValue());
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * Fixed "Organizar Minha Lista" title. Only a low-bit value of exactly 2 with a skipping
+     * composer skips the draw.
+     */
+    public final void invoke(Composer composer, int $changed) {
+        if (($changed & 3) != 2 || !((ComposerImpl) composer).getSkipping()) {
+            N0_2.b("Organizar Minha Lista", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 6, 0, 131070);
+        } else {
+            ComposerImpl composerImpl = (ComposerImpl) composer;
+            composerImpl.skipToGroupEnd();
+        }
+    }
+
+    public ComposableSingletons$ScreensKt$6() {}
+}

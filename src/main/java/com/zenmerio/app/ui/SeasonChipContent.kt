@@ -1,0 +1,29 @@
+package com.zenmerio.app.ui
+
+import androidx.compose.runtime.Composable
+
+/** Season filter chip; clicking it selects that season. */
+internal class SeasonChipContent(
+    private val seasons: List<Season>,
+    private val cur: Season?,
+    private val seasonDelegate: androidx.compose.runtime.MutableState<Int?>,
+) : @Composable androidx.compose.foundation.lazy.LazyItemScope.(Int) -> Unit {
+    @Composable
+    override fun invoke(scope: androidx.compose.foundation.lazy.LazyItemScope, index: Int) {
+        val s = seasons[index]
+        // Selection compares season numbers rather than object identity, so rebuilt Season objects
+        // stay highlighted; a null cur highlights no chip.
+        Chip(
+            "Temporada ${s.number} · ${s.eps.size}",
+            selected = cur != null && s.number == cur.number,
+            onClick = { selectSeason(s, seasonDelegate) },
+        )
+    }
+
+    companion object {
+        /**
+         * Stores the season number, not the list index.
+         */
+        private fun selectSeason(s: Season, seasonDelegate: androidx.compose.runtime.MutableState<Int?>) { seasonDelegate.value = s.number }
+    }
+}

@@ -10,7 +10,7 @@ public enum Phase {
     LOGGING_IN,
     READY;
 
-    private static final EnumEntries $ENTRIES = l3.f_2.d(values());
+    private static final EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;

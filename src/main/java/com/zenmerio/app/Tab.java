@@ -16,7 +16,7 @@ public enum Tab {
     ACCOUNT("Conta");
 
     private final String title;
-    private static final EnumEntries $ENTRIES = l3.f_2.d(values());
+    private static final EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     Tab(String str) {
         this.title = str;

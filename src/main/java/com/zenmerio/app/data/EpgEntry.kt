@@ -1,7 +1,5 @@
 package com.zenmerio.app.data
 
-import C3.l_2
-
 data class EpgEntry(
     val id: String,
     val title: String,
@@ -17,7 +15,7 @@ data class EpgEntry(
     val isNow: Boolean get() = System.currentTimeMillis() in start..<end
 
     /** A programme can be replayed once it has finished airing and has an address. */
-    val canReplay: Boolean get() = !l_2.g0(address) && end <= System.currentTimeMillis()
+    val canReplay: Boolean get() = !address.isBlank() && end <= System.currentTimeMillis()
 
     val progress: Float
         get() {

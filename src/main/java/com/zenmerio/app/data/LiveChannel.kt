@@ -1,8 +1,5 @@
 package com.zenmerio.app.data
 
-import g3.g_2
-import h3.s_2
-
 /**
  * Nothing here keeps addresses and sourceNames the same length.
  */
@@ -12,7 +9,7 @@ data class LiveChannel(
     val logo: String?,
     val epgId: String,
     val level: Int,
-    val tags: List<g_2>,
+    val tags: List<Pair<String, String>>,
     val addresses: List<String>,
-    val sourceNames: List<String> = s_2.c,
+    val sourceNames: List<String> = emptyList(),
 )

@@ -1,8 +1,7 @@
 package com.zenmerio.app.data;
 
-import G3.a_2;
-
-import android.support.v4.media.session.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum MediaKind {
     /**
@@ -12,14 +11,14 @@ public enum MediaKind {
     MOVIE("Filmes"),
     SERIES("S\u00e9ries");
 
-    private static final a_2 $ENTRIES = b_2.q(values());
+    private static final EnumEntries<MediaKind> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String title;
 
     MediaKind(String title) {
         this.title = title;
     }
 
-    public static a_2 getEntries() {
+    public static EnumEntries<MediaKind> getEntries() {
         return $ENTRIES;
     }
 

@@ -1,15 +1,12 @@
 package com.zenmerio.app.data;
 
-import A3.n_2;
-import A3.o_2;
-import A3.w_2;
-
-import N3.k_2;
-
-import V3.l_2;
-import V3.s_2;
-
-import a.a_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.RangesKt;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -18,8 +15,6 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-
-import s0.c_2;
 
 public final class ModelsKt {
     /**
@@ -30,8 +25,8 @@ public final class ModelsKt {
         if (u == null) {
             return null;
         }
-        String it = l_2.z0(u).toString();
-        if (it == null || !s_2.W(it, "http", true)) {
+        String it = StringsKt.trim((CharSequence) u).toString();
+        if (it == null || !StringsKt.startsWith(it, "http", true)) {
             return null;
         }
         return it;
@@ -39,15 +34,15 @@ public final class ModelsKt {
 
     // Reads either a plain string or a localized object, preferring the Portuguese text.
     public static final String i18n(JSONObject object, String key) {
-        k_2.e(object, "<this>");
-        k_2.e(key, "key");
+        Intrinsics.checkNotNullParameter(object, "<this>");
+        Intrinsics.checkNotNullParameter(key, "key");
         Object opt = object.opt(key);
         if (opt == null) {
             return null;
         }
         if (opt instanceof String) {
             String str = (String) opt;
-            return l_2.h0(str) ? null : str;
+            return StringsKt.isBlank(str) ? null : str;
         } else if (!(opt instanceof JSONObject)) {
             return null;
         } else {
@@ -67,8 +62,8 @@ public final class ModelsKt {
 
     // Returns the first non-blank value among the keys; arrays yield their first element.
     public static final String str(JSONObject object, String... keys) {
-        k_2.e(object, "<this>");
-        k_2.e(keys, "keys");
+        Intrinsics.checkNotNullParameter(object, "<this>");
+        Intrinsics.checkNotNullParameter(keys, "keys");
         for (String key : keys) {
             // Keys are tried in the given order; a missing, null or rejected value moves on to the
             // next key.
@@ -90,7 +85,7 @@ public final class ModelsKt {
                 }
                 // The literal text "null" is rejected too, so a value stored as the string "null"
                 // is skipped.
-                if (!(it == null || l_2.h0(it) || k_2.a(it, "null"))) {
+                if (!(it == null || StringsKt.isBlank(it) || Intrinsics.areEqual(it, "null"))) {
                     return it;
                 }
             }
@@ -115,14 +110,14 @@ public final class ModelsKt {
     }
 
     public static final List<JSONObject> objects(JSONArray array) {
-        k_2.e(array, "<this>");
-        Iterable iterable = c_2.K(0, array.length());
+        Intrinsics.checkNotNullParameter(array, "<this>");
+        Iterable iterable = RangesKt.until(0, array.length());
         ArrayList<JSONObject> destination = new ArrayList<>();
         Iterator it = iterable.iterator();
         while (it.hasNext()) {
             // Non-object elements, nulls included, are dropped, so the result can be shorter than
             // the array.
-            JSONObject optJSONObject = array.optJSONObject(((S3.c_2) it).a());
+            JSONObject optJSONObject = array.optJSONObject(((IntIterator) it).nextInt());
             if (optJSONObject != null) {
                 destination.add(optJSONObject);
             }
@@ -133,18 +128,18 @@ public final class ModelsKt {
     public static final List<JSONObject> parseObjects(String body) {
         // Any parse failure, or a body starting with neither '[' nor '{', yields the shared empty
         // list.
-        w_2 empty = w_2.c;
-        k_2.e(body, "body");
-        String d = l_2.z0(body).toString();
+        List<JSONObject> empty = CollectionsKt.emptyList();
+        Intrinsics.checkNotNullParameter(body, "body");
+        String d = StringsKt.trim((CharSequence) body).toString();
         try {
-            if (s_2.W(d, "[", false)) {
+            if (StringsKt.startsWith(d, "[", false)) {
                 return objects(new JSONArray(d));
             }
-            if (s_2.W(d, "{", false)) {
+            if (StringsKt.startsWith(d, "{", false)) {
                 JSONObject root = new JSONObject(d);
                 // The first of these keys holding an array wins, so an array under "data" beats
                 // one under "list".
-                for (String k : (List<String>) o_2.J(new String[]{"data", "list", "items", "channels", "result"})) {
+                for (String k : (List<String>) CollectionsKt.listOf(new String[]{"data", "list", "items", "channels", "result"})) {
                     JSONArray array = root.optJSONArray(k);
                     if (array != null) {
                         return objects(array);
@@ -161,20 +156,20 @@ public final class ModelsKt {
                 }
                 // Otherwise the object is keyed by index: take its objects in numeric key order.
                 Iterator<String> keys = root.keys();
-                k_2.d(keys, "keys(...)");
-                Iterable sortedKeys = n_2.l0(U3.l_2.R(U3.l_2.L(keys)), new Comparator() {
+                Intrinsics.checkNotNullExpressionValue(keys, "keys(...)");
+                Iterable sortedKeys = CollectionsKt.sortedWith(SequencesKt.toList(SequencesKt.asSequence(keys)), new Comparator() {
                     @Override
                     public final int compare(Object o, Object o1) {
                         String s = (String) o;
-                        k_2.b(s);
-                        Integer integer = s_2.X(s);
-                        // When s_2.X gives null for a key, that key sorts as 0, next to a real "0"
+                        Intrinsics.checkNotNull(s);
+                        Integer integer = StringsKt.toIntOrNull(s);
+                        // When toIntOrNull gives null for a key, that key sorts as 0, next to a real "0"
                         // key.
                         Integer integer1 = integer != null ? integer.intValue() : 0;
                         String s1 = (String) o1;
-                        k_2.b(s1);
-                        Integer integer2 = s_2.X(s1);
-                        return a_2.t(integer1, integer2 != null ? integer2.intValue() : 0);
+                        Intrinsics.checkNotNull(s1);
+                        Integer integer2 = StringsKt.toIntOrNull(s1);
+                        return ComparisonsKt.compareValues(integer1, integer2 != null ? integer2.intValue() : 0);
                     }
                 });
                 ArrayList<JSONObject> destination = new ArrayList<>();

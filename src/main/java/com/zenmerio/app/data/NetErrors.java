@@ -1,13 +1,9 @@
 package com.zenmerio.app.data;
 
-import A0.y_2;
-
-import N3.k_2;
-
-import U3.l_2;
-import U3.o_2;
-
-import V3.s_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.StringsKt;
 
 import java.security.cert.CertPathValidatorException;
 import java.security.cert.CertificateException;
@@ -33,13 +29,13 @@ public final class NetErrors {
     }
 
     private static final Throwable isSsl$lambda$0(Throwable it) {
-        k_2.e(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         return it.getCause();
     }
 
     // Walks the cause chain looking for a TLS or certificate failure.
     private final boolean isSsl(Throwable e) {
-        Iterator iterator = l_2.Q(l_2.N(e, new o_2(4)), 8).iterator();
+        Iterator iterator = SequencesKt.take(SequencesKt.generateSequence(e, (Function1<Throwable, Throwable>) NetErrors::causeOf), 8).iterator();
         while (iterator.hasNext()) {
             Throwable cause = (Throwable) iterator.next();
             if ((cause instanceof SSLException) || (cause instanceof CertificateException) || (cause instanceof CertPathValidatorException)) {
@@ -50,8 +46,8 @@ public final class NetErrors {
     }
 
     public final String message(Throwable e, String fallback) {
-        k_2.e(e, "e");
-        k_2.e(fallback, "default");
+        Intrinsics.checkNotNullParameter(e, "e");
+        Intrinsics.checkNotNullParameter(fallback, "default");
         // Non-TLS failures keep the caller's fallback text unchanged.
         if (!isSsl(e)) {
             return fallback;
@@ -60,16 +56,16 @@ public final class NetErrors {
         // Locale.US keeps the digits ASCII, so the year text below parses as a number.
         String clock = new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.US).format(now);
         String year = new SimpleDateFormat("yyyy", Locale.US).format(now);
-        k_2.d(year, "format(...)");
+        Intrinsics.checkNotNullExpressionValue(year, "format(...)");
         // If the year text does not parse, it counts as 0 and the wrong-clock message is shown.
-        Integer valueOf = s_2.X(year);
+        Integer valueOf = StringsKt.toIntOrNull(year);
         // A year before 2026 means the device clock is wrong.
         if ((valueOf != null ? valueOf.intValue() : 0) < 2026) {
-            return y_2.v("Data do aparelho errada (", clock,
-                    "). Acerte data e hora nas Configura\u00e7\u00f5es e abra o app de novo.");
+            return "Data do aparelho errada (" + clock
+                    + "). Acerte data e hora nas Configura\u00e7\u00f5es e abra o app de novo.";
         }
         // With a plausible year, the text blames the connection but still shows the device time.
-        return y_2.v("Falha na conex\u00e3o segura. Confira a data e a hora do aparelho (", clock,
-                ") ou teste outra internet.");
+        return "Falha na conex\u00e3o segura. Confira a data e a hora do aparelho (" + clock
+                + ") ou teste outra internet.";
     }
 }

@@ -1,9 +1,9 @@
 package com.zenmerio.app.p2p;
 
-import A3.l_2;
-import A3.n_2;
-
-import N3.k_2;
+import kotlin.collections.ArrayDeque;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
 public final class P2pLog {
     private static int repeats;
     public static final P2pLog INSTANCE = new P2pLog();
-    private static final l_2 lines = new l_2();
+    private static final ArrayDeque<String> lines = new ArrayDeque<>();
     private static final SimpleDateFormat fmt = new SimpleDateFormat("HH:mm:ss", Locale.US);
     private static String lastKey = "";
     public static final int $stable = 8;
@@ -26,22 +26,22 @@ public final class P2pLog {
     }
 
     public final synchronized void add(String engine, String event, String message) {
-        k_2.e(engine, "engine");
-        k_2.e(event, "event");
+        Intrinsics.checkNotNullParameter(engine, "engine");
+        Intrinsics.checkNotNullParameter(event, "event");
         Pattern pattern = Pattern.compile("(tvcar|tvcars|tvbus)://[A-Za-z0-9]+");
-        k_2.d(pattern, "compile(...)");
+        Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
         // A null message is logged as empty text.
         if (message == null) {
             message = "";
         }
         String strReplaceAll = pattern.matcher(message).replaceAll("$1://…");
-        k_2.d(strReplaceAll, "replaceAll(...)");
-        String strLimit = V3.l_2.y0(300, strReplaceAll);
+        Intrinsics.checkNotNullExpressionValue(strReplaceAll, "replaceAll(...)");
+        String strLimit = StringsKt.take(strReplaceAll, 300);
         String strConcat = engine + '|' + event;
         // Same engine and event as the previous call: the last line is replaced and gets a
         // counter, so the second call in a row ends with (×2). Only consecutive repeats are
         // counted.
-        if (k_2.a(strConcat, lastKey) && (!lines.isEmpty())) {
+        if (Intrinsics.areEqual(strConcat, lastKey) && (!lines.isEmpty())) {
             repeats++;
             lines.removeLast();
             lines.addLast(fmt.format(new Date()) + " [" + engine + "] " + event + " " + strLimit + " (×" + repeats + ")");
@@ -52,8 +52,8 @@ public final class P2pLog {
         lines.addLast(fmt.format(new Date()) + " [" + engine + "] " + event + " " + strLimit);
         // Drops the oldest lines from the front while a() exceeds 120.
         while (true) {
-            l_2 arrayDeque = lines;
-            if (arrayDeque.a() <= 120) {
+            ArrayDeque<String> arrayDeque = lines;
+            if (arrayDeque.size() <= 120) {
                 return;
             } else {
                 arrayDeque.removeFirst();
@@ -62,6 +62,6 @@ public final class P2pLog {
     }
 
     public final synchronized String text() {
-        return lines.isEmpty() ? "Nenhum evento ainda. Tente abrir um canal ou filme." : n_2.d0(lines, "\n", null, null, null, 62);
+        return lines.isEmpty() ? "Nenhum evento ainda. Tente abrir um canal ou filme." : CollectionsKt.joinToString(lines, "\n", "", "", -1, "...", null);
     }
 }

@@ -82,12 +82,12 @@ class MainActivity : ComponentActivity() {
             val dpi = LocalConfiguration.current.screenWidthDp
             val spec = when {
                 // TV: leitura confortável à distância.
-                isTv -> UiSpec(isTv = true, isTablet = true, coverW = 118.dp, coverH = 40.dp, contentMax = 360.dp)
+                isTv -> UiSpec(isTv = true, wide = true, poster = 118.dp, hPad = 40.dp, hero = 360.dp)
                 // TV is checked first, so a TV always gets its spec whatever its width. Otherwise
                 // a width of 720 gets the tablet spec and 411 gets the phone spec.
-                dpi >= 700 -> UiSpec(isTv = false, isTablet = true, coverW = 140.dp, coverH = 32.dp, contentMax = 440.dp)
-                else -> UiSpec(isTv = false, isTablet = false, coverW = 108.dp, coverH = 16.dp, contentMax = 420.dp)
-            }.copy(liteMode = vm.liteMode)
+                dpi >= 700 -> UiSpec(isTv = false, wide = true, poster = 140.dp, hPad = 32.dp, hero = 440.dp)
+                else -> UiSpec(isTv = false, wide = false, poster = 108.dp, hPad = 16.dp, hero = 420.dp)
+            }.copy(lite = vm.liteMode)
             EliteTheme {
                 CompositionLocalProvider(LocalUi provides spec) {
                     Box(Modifier.fillMaxSize().background(AppColors.bg)) {

@@ -184,8 +184,7 @@ fun LoginScreen(vm: AppViewModel) {
                         "Entrar",
                         { submit() },
                         Modifier.fillMaxWidth(),
-                        bg = if (canSubmit) AppColors.Accent else AppColors.Accent.copy(alpha = 0.4f),
-                        full = true,
+                        color = if (canSubmit) AppColors.Accent else AppColors.Accent.copy(alpha = 0.4f),
                     )
                 }
             }

@@ -22,6 +22,7 @@ import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -38,6 +39,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.compose.LocalLifecycleOwner
 import com.zenmerio.app.data.EliteServer
 import com.zenmerio.app.net.Telemetry
 import com.zenmerio.app.ui.AppButton
@@ -93,7 +97,7 @@ private fun MustUpdateScreen(vm: AppViewModel) {
                     "Atualizar agora para ${vm.update?.versionName}",
                     { vm.installUpdate(ctx) }, Modifier.focusRequester(focus),
                 )
-                else -> AppButton("Verificar de novo", { vm.checkUpdate(userInitiated = true) },
+                else -> AppButton("Verificar de novo", { vm.checkUpdate(manual = true) },
                     Modifier.focusRequester(focus))
             }
             Text("Ou baixe em downloads.example/b", color = AppColors.Text2, fontSize = 12.sp)
@@ -107,6 +111,58 @@ private fun MustUpdateScreen(vm: AppViewModel) {
             onDismissRequest = { vm.updateMsg = null },
             confirmButton = { TextButton(onClick = { vm.updateMsg = null }) { Text("OK") } },
             text = { Text(msg) },
+        )
+    }
+}
+
+/** App antigo: uma tela só, que leva à instalação do app novo e depois à remoção deste. */
+@Composable
+internal fun MigrateScreen(vm: AppViewModel) {
+    val ctx = LocalContext.current
+    val owner = LocalLifecycleOwner.current
+    // Back from the installer with the new app in place, this one offers to remove itself.
+    DisposableEffect(owner) {
+        val observer = LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_RESUME && Migration.installed(ctx, Migration.NEW_APP)) vm.askRemoveOld = true
+        }
+        owner.lifecycle.addObserver(observer)
+        MigrateScreenDisposable(owner, observer)
+    }
+    Box(modifier = Modifier.fillMaxSize().background(AppColors.Bg), contentAlignment = Alignment.Center) {
+        Column(
+            modifier = Modifier.widthIn(max = 460.dp).padding(28.dp),
+            verticalArrangement = Arrangement.spacedBy(14.dp),
+            horizontalAlignment = Alignment.CenterHorizontally,
+        ) {
+            Logo(size = 30)
+            Text("Nova versão do app", color = Color.White, fontSize = 24.sp, fontWeight = FontWeight.Bold)
+            Text(
+                "Este app foi substituído pelo novo Elite P2P. Instale a versão nova para continuar assistindo.",
+                color = AppColors.Text2, fontSize = 15.sp, textAlign = TextAlign.Center,
+            )
+            val p = vm.migrateProgress
+            if (p != null) {
+                Text("Baixando… ${(p * 100).toInt()}%", color = Color.White)
+                LinearProgressIndicator(progress = { p }, modifier = Modifier.fillMaxWidth())
+            } else {
+                Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                    AppButton("Instalar o novo app", { vm.installNewApp(ctx) })
+                    AppButton("Depois", { vm.migrateLater = true }, primary = false)
+                }
+            }
+            Text("Ou baixe em ${vm.migrateTo}", color = AppColors.Text2, fontSize = 12.sp)
+        }
+    }
+    vm.migrateMsg?.let { msg ->
+        AlertDialog(onDismissRequest = { vm.migrateMsg = null }, confirmButton = MigrateScreenClearMsg(vm), text = { Text(msg) })
+    }
+    if (vm.askRemoveOld) {
+        AlertDialog(
+            onDismissRequest = { vm.askRemoveOld = false },
+            confirmButton = DismissAndRemoveOld(vm, ctx),
+            dismissButton = AskRemoveOldClear(vm),
+            title = { Text("Remover o app antigo?") },
+            text = { Text("O novo app já está instalado. Este pode ser removido.") },
         )
     }
 }

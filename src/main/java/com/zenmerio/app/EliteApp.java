@@ -58,7 +58,7 @@ public final class EliteApp extends Application implements ImageLoaderFactory {
         public final ImageLoader imageLoader(Context context, boolean lite) {
             Intrinsics.checkNotNullParameter(context, "context");
             ImageLoader.Builder builder = new ImageLoader.Builder(context);
-            builder.okHttpClient(Companion::secureClient);
+            builder.okHttpClient(() -> secureClient());
             // Lite mode changes two default request options and installs the 12% memory cache,
             // built lazily on first use. Otherwise the builder defaults are kept.
             if (lite) {
@@ -96,6 +96,11 @@ public final class EliteApp extends Application implements ImageLoaderFactory {
     /** Kotlin callers read the saved crash as EliteApp.takeLastCrash(context). */
     public static String takeLastCrash(Context context) {
         return Companion.takeLastCrash(context);
+    }
+
+    /** Kotlin callers swap the shared loader as EliteApp.applyImageLoader(context, lite). */
+    public static void applyImageLoader(Context context, boolean lite) {
+        Companion.applyImageLoader(context, lite);
     }
 
     public static void refreshMirrors() {

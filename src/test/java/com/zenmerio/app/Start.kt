@@ -21,7 +21,7 @@ import java.io.File
  * The start command, `mvn -B -q test -Pstart` (not part of the test suite). It does the Android
  * host's part and no more: starts the server replacement, points the app's hosts at it (the setting
  * of net.Mirrors, system property zenmerio.mirrors), creates the application (EliteApp), launches
- * MainActivity through its lifecycle on a 960x540 dp TV screen, lets the first screen settle, prints
+ * MainActivity through its lifecycle on a 960x540 dp landscape screen, lets the first screen settle, prints
  * the texts on screen and writes a PNG of it to target/start.png.
  */
 @RunWith(RobolectricTestRunner::class)

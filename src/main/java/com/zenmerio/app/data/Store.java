@@ -1,26 +1,11 @@
 package com.zenmerio.app.data;
 
-import A3.n_2;
-import A3.w_2;
-import A3.y_2;
-
-import B.f0_2;
-
-import N3.k_2;
-
-import P.c_2;
-
-import Q2.b_2;
-
-import U3.m_2;
-
-import V3.l_2;
-import V3.s_2;
+import androidx.security.crypto.EncryptedSharedPreferences;
+import androidx.security.crypto.MasterKey;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.provider.Settings;
-import android.security.keystore.KeyGenParameterSpec;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -29,10 +14,17 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.UUID;
 
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
-
-import z3.j_2;
 
 public final class Store {
     public static final int $stable = 8;
@@ -40,25 +32,21 @@ public final class Store {
     private final SharedPreferences p;
 
     public Store(Context context) {
-        k_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         SharedPreferences preferences = null;
         try {
-            f0_2 build = new f0_2(context);
-            // Either check failing throws, lands in the catch below and switches to plain
-            // preferences.
-            if (!(c_2.a(1) == 0)) {
-                throw new IllegalArgumentException("Unsupported scheme: " + "AES256_GCM");
-            } else if (!(((KeyGenParameterSpec) build.g) == null)) {
-                throw new IllegalArgumentException("KeyScheme set after setting a KeyGenParamSpec");
-            } else {
-                build.d = 1;
-                preferences = b_2.a(context, build.b());
-            }
+            MasterKey.Builder build = new MasterKey.Builder(context);
+            // Any failure (no key store, unsupported scheme) throws, lands in the catch below and
+            // switches to plain preferences.
+            build.setKeyScheme(MasterKey.KeyScheme.AES256_GCM);
+            preferences = EncryptedSharedPreferences.create(context, "zenmerio_secure", build.build(),
+                    EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+                    EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM);
         } catch (Throwable th) {
             // Encrypted preferences unavailable: fall back to plain ones.
             SharedPreferences sharedPreferences = this.context.getSharedPreferences("zenmerio", 0);
-            k_2.b(sharedPreferences);
+            Intrinsics.checkNotNull(sharedPreferences);
             preferences = sharedPreferences;
         }
         this.p = preferences;
@@ -74,14 +62,14 @@ public final class Store {
     }
 
     public final String getText(String key) {
-        k_2.e(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         // The same preferences back the named getters, so reading a key such as "resume" here
         // returns that value.
         return this.p.getString(key, (String) null);
     }
 
     public final void putText(String key, String v) {
-        k_2.e(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         this.p.edit().putString(key, v).apply();
     }
 
@@ -97,11 +85,11 @@ public final class Store {
         try {
             androidId = Settings.Secure.getString(this.context.getContentResolver(), "android_id");
         } catch (Throwable th) {
-            // A thrown error is caught and kept in androidId; a j_2 value there is then treated as
-            // no id.
-            androidId = m_2.o(th);
+            // A thrown error is caught and kept in androidId; a Result.Failure value there is then
+            // treated as no id.
+            androidId = ResultKt.createFailure(th);
         }
-        String id = (String) (androidId instanceof j_2 ? null : androidId);
+        String id = (String) (androidId instanceof Result.Failure ? null : androidId);
         // Ids shorter than 8 characters are discarded in favour of a random one.
         if (id != null && id.length() < 8) {
             id = null;
@@ -110,12 +98,12 @@ public final class Store {
             // Each call reaching this point draws a new UUID; only the stored value keeps the id
             // stable.
             String random = UUID.randomUUID().toString();
-            k_2.d(random, "toString(...)");
-            id = s_2.U(random, "-", "");
+            Intrinsics.checkNotNullExpressionValue(random, "toString(...)");
+            id = StringsKt.replace(random, "-", "", false);
         }
         String s = id.toUpperCase(Locale.ROOT);
-        k_2.d(s, "toUpperCase(...)");
-        String shortId = l_2.y0(16, s);
+        Intrinsics.checkNotNullExpressionValue(s, "toUpperCase(...)");
+        String shortId = StringsKt.take(s, 16);
         this.p.edit().putString("device_id", shortId).apply();
         return shortId;
     }
@@ -131,23 +119,23 @@ public final class Store {
     public final Set<String> getHiddenCategories() {
         String raw = this.p.getString("hidden_cats", (String) null);
         if (raw != null) {
-            Iterable parts = l_2.r0(raw, new char[]{'\n'});
+            Iterable parts = StringsKt.split(raw, new char[]{'\n'}, false, 0);
             ArrayList<String> destination = new ArrayList<>();
             for (String it : (Iterable<String>) parts) {
-                if (!l_2.h0(it)) {
+                if (!StringsKt.isBlank(it)) {
                     destination.add(it);
                 }
             }
-            return n_2.s0(destination);
+            return CollectionsKt.toSet(destination);
         }
         // With nothing stored, the result is the shared empty set.
-        return y_2.c;
+        return SetsKt.emptySet();
     }
 
     public final void setHiddenCategories(Set<String> v) {
-        k_2.e(v, "v");
+        Intrinsics.checkNotNullParameter(v, "v");
         // A name containing a newline would come back as several entries on the next read.
-        this.p.edit().putString("hidden_cats", n_2.d0((Iterable) v, "\n", null, null, null, 62)).apply();
+        this.p.edit().putString("hidden_cats", CollectionsKt.joinToString(v, "\n", "", "", -1, "...", null)).apply();
     }
 
     public final boolean getKidsMode() {
@@ -164,7 +152,7 @@ public final class Store {
     }
 
     public final void setParentalPin(String v) {
-        k_2.e(v, "v");
+        Intrinsics.checkNotNullParameter(v, "v");
         this.p.edit().putString("parental_pin", v).apply();
     }
 
@@ -206,19 +194,19 @@ public final class Store {
      * into null, are skipped.
      */
     public final List<MediaItem> loadList(String key) {
-        k_2.e(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         String raw = this.p.getString(key, (String) null);
-        w_2 empty = w_2.c;
+        List<MediaItem> empty = CollectionsKt.emptyList();
         if (raw == null) {
             return empty;
         }
         try {
             JSONArray o = new JSONArray(raw);
-            Iterable indices = s0.c_2.K(0, o.length());
+            Iterable indices = RangesKt.until(0, o.length());
             ArrayList<MediaItem> destination = new ArrayList<>();
             Iterator it = indices.iterator();
             while (it.hasNext()) {
-                JSONObject optJSONObject = o.optJSONObject(((S3.c_2) it).a());
+                JSONObject optJSONObject = o.optJSONObject(((IntIterator) it).nextInt());
                 MediaItem mediaItem = null;
                 if (optJSONObject != null) {
                     mediaItem = MediaItem.Companion.fromJson(optJSONObject);
@@ -234,8 +222,8 @@ public final class Store {
     }
 
     public final void saveList(String key, List<MediaItem> list) {
-        k_2.e(key, "key");
-        k_2.e(list, "list");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(list, "list");
         JSONArray o = new JSONArray();
         for (MediaItem mediaItem : list) {
             o.put(mediaItem.toJson());

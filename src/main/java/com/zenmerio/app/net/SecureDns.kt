@@ -1,18 +1,16 @@
 package com.zenmerio.app.net
 
-import N3.m_2
-import N3.s_2
-import N3.x_2
-import N3.y_2
-
-import O3.a_2
-import O3.b_2
+import okhttp3.Dns
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.OkHttpClient
+import okhttp3.dnsoverhttps.DnsOverHttps
 
 import com.zenmerio.app.p2p.P2pLog
 
 import java.net.InetAddress
 import java.net.UnknownHostException
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.TimeUnit
 
 /**
  * Camada de DNS HTTPS (DoH) para o OkHttp.
@@ -20,12 +18,13 @@ import java.util.concurrent.ConcurrentHashMap
  * Vários provedores (Cloudflare, Google) são tentados em ordem, com cache. Se todos
  * falharem, cai no DNS do sistema.
  */
-object SecureDns : m_2 {
+object SecureDns : Dns {
 
     /**
-     * Fixed DoH endpoint exposed as a constant; the lookup in this object does not use it.
+     * Fixed DoH endpoint for the P2P SDK, through the mirror setting; the lookup in this object
+     * does not use it.
      */
-    const val SDK_DOH_URL = "https://1.1.1.1/dns-query"
+    val SDK_DOH_URL: String get() = Mirrors.rewrite("https://1.1.1.1/dns-query")
 
     /**
      * Stays "—" until a lookup goes past the local/literal shortcut and the cache. Only
@@ -36,12 +35,10 @@ object SecureDns : m_2 {
         private set
 
     // Cliente sem DoH, usado para falar com os próprios resolvedores; timeouts de 5 s.
-    private val bootstrap = y_2(
-        x_2().apply {
-            a(5L)
-            c(5L)
-        }
-    )
+    private val bootstrap = OkHttpClient.Builder().apply {
+        connectTimeout(5L, TimeUnit.SECONDS)
+        readTimeout(5L, TimeUnit.SECONDS)
+    }.build()
 
     data class Entry(val ips: List<InetAddress>, val until: Long)
 
@@ -52,35 +49,33 @@ object SecureDns : m_2 {
     private const val TTL_MS = 5 * 60_000L
 
     // Provedores de DNS-over-HTTPS, em ordem de preferência. Se um falhar, o lookup
-    // tenta o próximo.
-    private val providers: List<Pair<String, m_2>> = listOf(
+    // tenta o próximo. Made on each read, so they follow the mirror setting.
+    private val providers: List<Pair<String, Dns>> get() = listOf(
         "Cloudflare" to doh("https://cloudflare-dns.com/dns-query", "1.1.1.1", "1.0.0.1"),
         "Google" to doh("https://dns.google/dns-query", "8.8.8.8", "8.8.4.4"),
     )
 
     /** Cliente OkHttp com este DoH como DNS e o interceptor de espelhos; criado sob demanda. */
-    val client: y_2 by lazy { createClient() }
+    val client: OkHttpClient by lazy { createClient() }
 
-    private fun createClient(): y_2 = y_2(
-        x_2().apply {
-            b(this@SecureDns)
-            // Espelhos (Mirrors) em todas as requisições deste cliente.
-            c.add(Mirrors.interceptor)
-        }
-    )
+    private fun createClient(): OkHttpClient = OkHttpClient.Builder().apply {
+        dns(this@SecureDns)
+        // Espelhos (Mirrors) em todas as requisições deste cliente.
+        addInterceptor(Mirrors.interceptor)
+    }.build()
 
     // ── Provedores de DoH ────────────────────────────────────────────────────
 
     /**
      * Monta um resolvedor DoH usando o cliente de bootstrap SEM DoH (evita recursão).
-     * `url` é o endpoint; `bootstrapIps` são IPs do próprio host do resolvedor.
+     * `url` é o endpoint; `bootstrapIps` são IPs do próprio host do resolvedor. With a mirror set,
+     * the endpoint is the mirror and its host stands in for the bootstrap IPs.
      */
-    private fun doh(url: String, vararg bootstrapIps: String): b_2 {
-        val httpUrl = s_2().apply { d(null, url) }.a()
-        // These are IP literals, so this parses them without any DNS query.
-        val ips = bootstrapIps.map { InetAddress.getByName(it) }
-        val dohClient = y_2(bootstrap.a().apply { b(a_2(httpUrl.d, ips)) })
-        return b_2(dohClient, httpUrl)
+    private fun doh(url: String, vararg bootstrapIps: String): DnsOverHttps {
+        val httpUrl = Mirrors.rewrite(url).toHttpUrl()
+        // These are IP literals (or the mirror's host), so this parses them without any DNS query.
+        val ips = (if (httpUrl.host != url.toHttpUrl().host) listOf(httpUrl.host) else bootstrapIps.toList()).map { InetAddress.getByName(it) }
+        return DnsOverHttps.Builder().client(bootstrap).url(httpUrl).bootstrapDnsHosts(ips).build()
     }
 
     /** Resolve `hostname` checando provedores em ordem; cai no DNS do sistema se todos falharem. */

@@ -11,6 +11,10 @@ public final class ApiException extends Exception {
         this.code = code;
     }
 
+    public ApiException(String message) {
+        this(message, -1);
+    }
+
     // Default-argument bridge: the code falls back to -1 when bit 2 of the mask is set.
     public ApiException(String str, int i, int mask, DefaultConstructorMarker marker) {
         // Only bit 2 of the mask is read; other bits and the marker argument have no effect.

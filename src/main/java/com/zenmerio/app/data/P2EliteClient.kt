@@ -226,7 +226,7 @@ class P2EliteClient(
             } catch (e: Exception) {
                 // Code -2 marks a transport-level failure rather than an HTTP or server code.
                 last = ApiException(
-                    NetErrors.message(e, "Sem conexão com o servidor (${e.javaClass.simpleName})."),
+                    NetErrors.INSTANCE.message(e, "Sem conexão com o servidor (${e.javaClass.simpleName})."),
                     -2,
                 )
             }
@@ -292,7 +292,7 @@ class P2EliteClient(
     }
 
     /** Converte segundos em milissegundos; valores que já estão em ms passam direto. */
-    private fun ms(l: Long): Long = if (l < 100000000000L) l * 1000 else l
+    internal fun ms(l: Long): Long = if (l < 100000000000L) l * 1000 else l
 
     /** Item de VOD a partir do JSON; conteúdo com nível 18+ fica de fora. */
     private fun toVodItem(obj: JSONObject, kind: MediaKind, categoryId: String?): MediaItem? {
@@ -312,7 +312,7 @@ class P2EliteClient(
             backdrop ?: logo,
             categoryId,
             str(obj, "rating"),
-            description = str(obj, "description"),
+            plot = str(obj, "description"),
         )
     }
 
@@ -334,27 +334,12 @@ class P2EliteClient(
     }
 
     /** Canais ao vivo da sessão. */
-    suspend fun liveChannels(): List<MediaItem> = session {
+    suspend fun liveChannels(): List<LiveChannel> = session {
         v3?.let { return@session it.liveChannels() }
         val url = svc().chUrl.ifBlank { return@session emptyList() }
         val list = parseObjects(get(withToken(url)))
         // JSON mapping runs on Default so the IO thread is not held for CPU work.
-        withContext(Dispatchers.Default) {
-            list.mapNotNull { o ->
-                val id = str(o, "chid") ?: return@mapNotNull null
-                val logo = imageUrl(o.optJSONObject("logo"))
-                MediaItem(
-                    MediaKind.LIVE,
-                    id,
-                    i18n(o, "name") ?: "",
-                    logo,
-                    logo,
-                    null,
-                    null,
-                    description = str(o, "description"),
-                )
-            }
-        }
+        withContext(Dispatchers.Default) { buildLiveChannels(list) }
     }
 
     /** Grupos de VOD com as respectivas tags; grupos sem tags ficam de fora. */
@@ -454,6 +439,6 @@ class P2EliteClient(
         val url = svc().epgUrl.ifBlank { return@session emptyMap() }
         val root = parseObjects(get(withToken(url)))
         // Building the EPG map is CPU work, so it runs on Default.
-        withContext(Dispatchers.Default) { buildEpg(root) }
+        withContext(Dispatchers.Default) { buildEpgMap(root, this@P2EliteClient) }
     }
 }

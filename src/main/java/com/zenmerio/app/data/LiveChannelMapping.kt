@@ -17,13 +17,13 @@ fun buildLiveChannels(items: List<JSONObject>): List<LiveChannel> {
             }
         // epgId falls back to the channel id when epgSameAs is absent or "0".
         LiveChannel(
-            id = id,
+            chid = id,
             name = item.i18n("name") ?: "Canal $id",
-            logoUrl = imageUrl(item.optJSONObject("logo")),
+            logo = imageUrl(item.optJSONObject("logo")),
             epgId = item.str("epgSameAs")?.takeIf { it != "0" } ?: id,
             level = item.optInt("level", 0),
             tags = tags,
-            sourceAddresses = (item.optJSONArray("sources")?.objects() ?: emptyList())
+            addresses = (item.optJSONArray("sources")?.objects() ?: emptyList())
                 .mapNotNull { it.str("address") },
         )
     }

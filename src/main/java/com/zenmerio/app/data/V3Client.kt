@@ -162,10 +162,10 @@ class V3Client(
                 } else {
                     val logo = cell.image("image_logo", "image_poster", "image_backdrop")
                     map[chid] = LiveChannel(
-                        streamId = chid,
+                        chid = chid,
                         name = cell.str("name") ?: "Canal $chid",
                         logo = logo,
-                        epgChannelId = cell.str("epg_id")?.takeIf { it != "0" } ?: chid,
+                        epgId = cell.str("epg_id")?.takeIf { it != "0" } ?: chid,
                         level = if (cellR) 18 else 0,
                         tags = listOf(catId to catName),
                         addresses = newSrc.map { it.first },
@@ -215,7 +215,7 @@ class V3Client(
         return cards.objects().map { b ->
             val slug = b.str("id").orEmpty()
             b.str("href")?.let { hrefs["brand:$slug"] = it }
-            Brand(title = b.str("name").orEmpty(), image = b.image("image_logo", "image"), slug = "brand:$slug")
+            Brand(name = b.str("name").orEmpty(), image = b.image("image_logo", "image"), tagId = "brand:$slug")
         }
     }
 
@@ -294,7 +294,7 @@ class V3Client(
                         (sub.str("name") ?: "Legenda") to subAddr
                     },
                 durationSec = data.optLong("duration", 0).takeIf { it > 0 && srcs.size == 1 },
-                backupAddress = s.str("address_backup")?.takeIf { it != addr },
+                backup = s.str("address_backup")?.takeIf { it != addr },
             )
         }
         return ContentInfo(title, backdrop, desc, genres, sources, actors, director, rating)
@@ -373,11 +373,11 @@ class V3Client(
         }
         return MediaItem(
             kind = cardKind, streamId = id, name = str("name").orEmpty(),
-            logo = if (cardKind == MediaKind.LIVE) image("image_logo", "image_poster", "image_backdrop")
+            image = if (cardKind == MediaKind.LIVE) image("image_logo", "image_poster", "image_backdrop")
                    else image("image_poster", "image_backdrop", "image_logo"),
             backdrop = image("image_backdrop", "image_poster"),
-            categoryId = catId, rating = str("rating"), description = str("description", "tag_line"),
-            epgChannelId = str("epg_id")?.takeIf { it != "0" } ?: id,
+            categoryId = catId, rating = str("rating"), plot = str("description", "tag_line"),
+            epgId = str("epg_id")?.takeIf { it != "0" } ?: id,
         )
     }
 
@@ -393,7 +393,7 @@ class V3Client(
                 http.newCall(req).execute()
             } catch (e: IOException) {
                 // IOException becomes code -2, which getData treats as transient and retries.
-                throw ApiException(NetErrors.message(e, "Sem conexão com o servidor. Verifique a internet."), -2)
+                throw ApiException(NetErrors.INSTANCE.message(e, "Sem conexão com o servidor. Verifique a internet."), -2)
             }
             res.use {
                 val c = it.code
@@ -442,9 +442,9 @@ class V3Client(
                     val info = UserInfo(
                         username = (user?.str("name") ?: u).removeSuffix("@service.example"),
                         status = user?.optInt("status", 0) ?: 0,
-                        expiration = user?.str("end_time"),
-                        reason = null,
-                        telephone = client.telephone,
+                        endTime = user?.str("end_time"),
+                        plan = null,
+                        phone = client.telephone,
                     )
                     // The returned username is the variant the server accepted, not necessarily
                     // what was typed.

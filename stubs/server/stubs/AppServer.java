@@ -59,7 +59,11 @@ final class AppServer {
             "autoUpdate", a.getProperty("autoUpdate", "")));
     }
 
-    /** The highest release of pkg on the stable channel (or stable and beta with channel=beta). */
+    /**
+     * The highest release of pkg on the stable channel (or stable and beta with channel=beta). Its url is on
+     * update.base (app.properties): the app server's https name, since the app keeps only https updates;
+     * the app's mirror setting (zenmerio.mirrors) brings the download back here.
+     */
     private Res update(Req r) {
         boolean beta = r.q("channel").equals("beta");
         Data.Release best = null;
@@ -68,7 +72,7 @@ final class AppServer {
                 && (best == null || rel.code() > best.code())) best = rel;
         if (best == null) return Res.json(Json.obj("versionCode", 0, "versionName", "", "notes", "", "url", ""));
         return Res.json(Json.obj("versionCode", best.code(), "versionName", best.name(), "notes", best.notes(),
-            "url", s.base() + "/apk/" + best.file(), "channel", best.channel()));
+            "url", s.data.app.getProperty("update.base", s.base()) + "/apk/" + best.file(), "channel", best.channel()));
     }
 
     private Res newPairing() {

@@ -6,9 +6,9 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Build
 import androidx.core.content.FileProvider
+import com.zenmerio.app.net.Mirrors
 import com.zenmerio.app.net.SecureDns
 import com.zenmerio.app.net.Telemetry
-import com.zenmerio.app.p2p.Playback
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
 import com.google.zxing.qrcode.QRCodeWriter
@@ -32,6 +32,7 @@ object EliteServer {
         .dns(SecureDns)
         .connectTimeout(15, TimeUnit.SECONDS)
         .readTimeout(60, TimeUnit.SECONDS)
+        .addInterceptor(Mirrors.interceptor)
         .build()
 
     data class Pairing(val code: String, val secret: String, val url: String, val expiresInSec: Int)
@@ -75,7 +76,7 @@ object EliteServer {
     suspend fun checkUpdate(beta: Boolean = false, manual: Boolean = false): Update? {
         val ch = (if (beta) "&channel=beta" else "") + (if (manual) "&manual=1" else "&auto=1")
         // manda o device-id (vazio sem contexto do app).
-        val id = (Playback.appContext?.let { Telemetry.deviceId(it) }) ?: ""
+        val id = "" // INTERIM until p2p/ lands: (Playback.appContext?.let { Telemetry.deviceId(it) }) ?: ""
         val j = call(Request.Builder().url("$BASE/v1/update?pkg=com.zenmerio.app$ch&id=$id").build())
         return Update(
             versionCode = j.optInt("versionCode"), versionName = j.optString("versionName"),

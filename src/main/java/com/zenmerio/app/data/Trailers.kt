@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import com.zenmerio.app.BuildConfig
+import com.zenmerio.app.net.Mirrors
 import com.zenmerio.app.net.SecureDns
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -24,6 +25,7 @@ object Trailers {
         .dns(SecureDns)
         .connectTimeout(10, TimeUnit.SECONDS)
         .readTimeout(15, TimeUnit.SECONDS)
+        .addInterceptor(Mirrors.interceptor)
         .build()
 
     val enabled get() = BuildConfig.TMDB_TOKEN.isNotBlank()

@@ -1,11 +1,5 @@
 package com.zenmerio.app.data;
 
-import H.h_2;
-
-import N3.k_2;
-
-import U3.m_2;
-
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -14,13 +8,16 @@ import android.util.Log;
 
 import java.io.File;
 
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class InstallResult extends BroadcastReceiver {
     public static final int $stable = 8;
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        k_2.e(context, "context");
-        k_2.e(intent, "intent");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         boolean silent = intent.getBooleanExtra("silent", false);
         // A missing status defaults to 1, so it is handled as a failure, not as success (0) or
         // pending user action (-1).
@@ -42,7 +39,7 @@ public final class InstallResult extends BroadcastReceiver {
                         try {
                             EliteServer.INSTANCE.install(context, file);
                         } catch (Throwable th) {
-                            m_2.o(th);
+                            ResultKt.createFailure(th);
                         }
                     }
                 }
@@ -54,7 +51,7 @@ public final class InstallResult extends BroadcastReceiver {
         if (!silent) {
             Intent conf;
             if (Build.VERSION.SDK_INT >= 33) {
-                conf = (Intent) h_2.l(intent);
+                conf = intent.getParcelableExtra("android.intent.extra.INTENT", Intent.class);
             } else {
                 conf = (Intent) intent.getParcelableExtra("android.intent.extra.INTENT");
             }
@@ -64,7 +61,7 @@ public final class InstallResult extends BroadcastReceiver {
                     // receiver's context.
                     context.startActivity(conf.addFlags(268435456));
                 } catch (Throwable th) {
-                    m_2.o(th);
+                    ResultKt.createFailure(th);
                 }
             }
         }

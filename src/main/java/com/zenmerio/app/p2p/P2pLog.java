@@ -11,7 +11,7 @@ import java.util.Locale;
 import java.util.regex.Pattern;
 
 /**
- * Single shared event log: the constructor is private, so add and text always lock INSTANCE, and
+ * Single shared event log: add and text are static synchronized, so both lock the class, and
  * that lock guards every static field here.
  */
 public final class P2pLog {
@@ -25,7 +25,7 @@ public final class P2pLog {
     private P2pLog() {
     }
 
-    public final synchronized void add(String engine, String event, String message) {
+    public static synchronized void add(String engine, String event, String message) {
         Intrinsics.checkNotNullParameter(engine, "engine");
         Intrinsics.checkNotNullParameter(event, "event");
         Pattern pattern = Pattern.compile("(tvcar|tvcars|tvbus)://[A-Za-z0-9]+");
@@ -61,7 +61,7 @@ public final class P2pLog {
         }
     }
 
-    public final synchronized String text() {
+    public static synchronized String text() {
         return lines.isEmpty() ? "Nenhum evento ainda. Tente abrir um canal ou filme." : CollectionsKt.joinToString(lines, "\n", "", "", -1, "...", null);
     }
 }

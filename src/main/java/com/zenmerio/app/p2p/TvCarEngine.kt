@@ -151,7 +151,7 @@ object TvCarEngine {
     }
 
     // Laço bloqueante da libtvcar; roda numa thread própria.
-    private fun runLibtvcar() {
+    fun runLibtvcar() {
         try {
             Libtvcar.run()
         } catch (t: Throwable) {

@@ -1,7 +1,5 @@
 package com.zenmerio.app.p2p;
 
-import X3.v_2;
-
 import android.content.Context;
 
 public final class EngineTaskRunnable implements Runnable {
@@ -15,14 +13,14 @@ public final class EngineTaskRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // The target's type depends on selector: 0 expects a v_2, any other value a Context; a
-        // mismatch fails with ClassCastException.
+        // The target's type depends on selector: 0 runs the libtvcar loop (target unused), any other
+        // value expects a Context; a mismatch fails with ClassCastException.
         switch (this.selector) {
             case 0:
-                TvCarEngine$ensureInit$3.runLibtvcar((v_2) this.target);
+                TvCarEngine.INSTANCE.runLibtvcar();
                 break;
             default:
-                KeepAliveService.Companion.beginPlayback((Context) this.target);
+                KeepAliveService.Companion.playing((Context) this.target);
                 break;
         }
     }

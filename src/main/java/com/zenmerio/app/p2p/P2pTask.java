@@ -1,7 +1,5 @@
 package com.zenmerio.app.p2p;
 
-import E3.x_2;
-
 import android.content.Context;
 
 public final class P2pTask
@@ -17,15 +15,15 @@ implements Runnable {
 
     @Override
     public final void run() {
-        // Kind 0 expects target to be the x_2 for runLibtvcar; any other kind expects a Context. A
+        // Kind 0 runs the libtvcar loop (target unused); any other kind expects a Context. A
         // mismatch throws ClassCastException.
         switch (this.kind) {
             default: {
-                KeepAliveService.Companion.acquire((Context)this.target);
+                KeepAliveService.Companion.playing((Context)this.target);
                 return;
             }
             case 0: 
         }
-        TvCarEngine$ensureInit$3.runLibtvcar((x_2)this.target);
+        TvCarEngine.INSTANCE.runLibtvcar();
     }
 }

@@ -40,7 +40,7 @@ object Playback {
         // Any other scheme is returned unchanged.
         return when (parts) {
             "tvbus" -> {
-                if (!TvBusEngine.isAvailable())
+                if (!TvBusEngine.isAvailable)
                     error("Os canais ao vivo usam P2P (tvbus://) e o SDK TVBus ainda não está neste APK. " +
                           "Quando o fornecedor enviar, coloque-o em app/libs e gere o APK de novo.")
                 val cfg = tvbus

@@ -1,0 +1,113 @@
+package com.zenmerio.app.p2p
+
+import android.app.Application
+import android.content.Intent
+import androidx.test.core.app.ApplicationProvider
+import com.tvbus.engine.TVService
+import com.zenmerio.app.ShadowIntegrity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.StubServer
+import java.net.URL
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, shadows = [ShadowIntegrity::class], instrumentedPackages = ["com.zenmerio.app.net"])
+class PlaybackTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private lateinit var server: StubServer
+
+    @Before
+    fun setUp() {
+        server = StubServer.start(0)
+        Playback.appContext = app
+        signIn("demo123")
+    }
+
+    @After
+    fun tearDown() {
+        Playback.release()
+        server.stop()
+    }
+
+    /** The P2P credentials the login sets, for account demo. */
+    private fun signIn(password: String) {
+        val auth = server.base() + "/p2p/auth"
+        Playback.credentials = Triple(auth, "demo@p2elite.com", password)
+        Playback.tvbus = TvBusEngine.Config(auth, "demo@p2elite.com", password, server.base() + "/p2p/broker", ".p2p.stub.local")
+    }
+
+    /** Runs [block] off the main thread; on the main thread, starts TVService once the app asks for it, as Android would. */
+    private fun <T> withEngineService(block: suspend () -> T): T = runBlocking {
+        val job = async(Dispatchers.IO) { block() }
+        var intent: Intent? = null
+        while (intent == null && !job.isCompleted) {
+            intent = shadowOf(app).nextStartedService ?: null.also { Thread.sleep(10) }
+        }
+        intent?.let { Robolectric.buildService(TVService::class.java, it).create().startCommand(0, 1) }
+        job.await()
+    }
+
+    private fun read(url: String) = URL(url).readBytes()
+
+    @Test
+    fun tvbusAddressResolvesToALocalUrlServingTheStream() {
+        val url = withEngineService { Playback.resolve("tvbus://canal-um") }
+        assertTrue(url, url.startsWith("http://127.0.0.1:"))
+        assertArrayEquals(read(server.base() + "/p2p/stream/canal-um"), read(url))
+    }
+
+    @Test
+    fun tvcarAddressResolvesToALocalUrlServingTheStream() {
+        val url = runBlocking { Playback.resolve("tvcar://rede-sul") }
+        assertTrue(url, url.startsWith("http://127.0.0.1:"))
+        assertArrayEquals(read(server.base() + "/p2p/stream/rede-sul"), read(url))
+    }
+
+    @Test
+    fun secondPrepareOfTheSameAddressReusesTheCachedUrl() {
+        val cfg = Playback.tvbus!!
+        val first = withEngineService { TvBusEngine.prepare(app, cfg, "tvbus://noticias") }
+        assertEquals(first, runBlocking { TvBusEngine.prepare(app, cfg, "tvbus://noticias") })
+        assertEquals(1, server.requests().count { it.startsWith("GET /p2p/broker/") })
+    }
+
+    @Test
+    fun wrongCredentialsGiveTheAppsMessages() {
+        signIn("errada")
+        val car = assertThrows(IllegalStateException::class.java) { runBlocking { Playback.resolve("tvcar://rede-sul") } }
+        assertEquals("Conta inválida (código -205)", car.message)
+        val bus = assertThrows(IllegalStateException::class.java) { withEngineService { Playback.resolve("tvbus://canal-um") } }
+        assertEquals("P2P ao vivo: falha ao autenticar (código -205 – usuário ou senha inválidos)", bus.message)
+    }
+
+    @Test
+    fun httpAddressIsReturnedUnchanged() {
+        val http = server.base() + "/media/live/canal-um.wav"
+        assertEquals(http, runBlocking { Playback.resolve(http) })
+    }
+}
+
+/** Behind no shadow: Integrity refuses a build made here, so every resolve does. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class PlaybackIntegrityTest {
+    @Test
+    fun resolveRefusesWhenIntegrityDoes() {
+        Playback.appContext = ApplicationProvider.getApplicationContext()
+        val e = assertThrows(IllegalStateException::class.java) { runBlocking { Playback.resolve("tvbus://canal-um") } }
+        assertTrue(e.message, e.message!!.startsWith("Versão não oficial do app"))
+    }
+}

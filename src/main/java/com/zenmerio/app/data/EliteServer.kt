@@ -7,9 +7,9 @@ import android.net.Uri
 import android.os.Build
 import androidx.core.content.FileProvider
 import com.zenmerio.app.net.Mirrors
-import com.zenmerio.app.p2p.Playback
 import com.zenmerio.app.net.SecureDns
 import com.zenmerio.app.net.Telemetry
+import com.zenmerio.app.p2p.Playback
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
 import com.google.zxing.qrcode.QRCodeWriter

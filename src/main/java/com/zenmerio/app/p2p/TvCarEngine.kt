@@ -3,6 +3,7 @@ package com.zenmerio.app.p2p
 import android.content.Context
 import android.util.Log
 import com.libtvcar.Libtvcar
+import com.zenmerio.app.net.SecureDns
 import go.Seq
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
@@ -98,8 +99,6 @@ object TvCarEngine {
         -130 to "Endereço tvcar inválido",
     )
 
-    private const val DOH_URL = "https://1.1.1.1/dns-query"
-
     // Forçar a inicialização da classe revela se a biblioteca nativa está presente.
     fun isAvailable(): Boolean = try { Libtvcar::class.java; Libtvcar.touch(); true } catch (_: Throwable) { false }
 
@@ -130,7 +129,7 @@ object TvCarEngine {
             Libtvcar.setAuthURL(authUrl)
             Libtvcar.setUsername(username)
             Libtvcar.setPassword(password)
-            Libtvcar.setOption("doh_url", DOH_URL)
+            Libtvcar.setOption("doh_url", SecureDns.SDK_DOH_URL)
             val code = Libtvcar.init()
             if (code != 0L) {
                 deferred.completeExceptionally(IllegalStateException("Falha ao iniciar o P2P (init $code)"))

@@ -5,6 +5,7 @@ import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import com.tvbus.engine.TVService
 import com.zenmerio.app.ShadowIntegrity
+import com.zenmerio.app.StubTest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
@@ -20,33 +21,24 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubs.StubServer
 import java.net.URL
 
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, shadows = [ShadowIntegrity::class], instrumentedPackages = ["com.zenmerio.app.net"])
-class PlaybackTest {
-    private val app: Application = ApplicationProvider.getApplicationContext()
-    private lateinit var server: StubServer
-
+@Config(shadows = [ShadowIntegrity::class], instrumentedPackages = ["com.zenmerio.app.net"])
+class PlaybackTest : StubTest() {
     @Before
     fun setUp() {
-        server = StubServer.start(0)
-        Playback.appContext = app
+        Playback.appContext = ctx
         signIn("demo123")
     }
 
     @After
-    fun tearDown() {
-        Playback.release()
-        server.stop()
-    }
+    fun tearDown() = Playback.release()
 
     /** The P2P credentials the login sets, for account demo. */
     private fun signIn(password: String) {
-        val auth = server.base() + "/p2p/auth"
+        val auth = stub.base() + "/p2p/auth"
         Playback.credentials = Triple(auth, "demo@p2elite.com", password)
-        Playback.tvbus = TvBusEngine.Config(auth, "demo@p2elite.com", password, server.base() + "/p2p/broker", ".p2p.stub.local")
+        Playback.tvbus = TvBusEngine.Config(auth, "demo@p2elite.com", password, stub.base() + "/p2p/broker", ".p2p.stub.local")
     }
 
     /** Runs [block] off the main thread; on the main thread, starts TVService once the app asks for it, as Android would. */
@@ -54,7 +46,7 @@ class PlaybackTest {
         val job = async(Dispatchers.IO) { block() }
         var intent: Intent? = null
         while (intent == null && !job.isCompleted) {
-            intent = shadowOf(app).nextStartedService ?: null.also { Thread.sleep(10) }
+            intent = shadowOf(ctx).nextStartedService ?: null.also { Thread.sleep(10) }
         }
         intent?.let { Robolectric.buildService(TVService::class.java, it).create().startCommand(0, 1) }
         job.await()
@@ -66,22 +58,22 @@ class PlaybackTest {
     fun tvbusAddressResolvesToALocalUrlServingTheStream() {
         val url = withEngineService { Playback.resolve("tvbus://canal-um") }
         assertTrue(url, url.startsWith("http://127.0.0.1:"))
-        assertArrayEquals(read(server.base() + "/p2p/stream/canal-um"), read(url))
+        assertArrayEquals(read(stub.base() + "/p2p/stream/canal-um"), read(url))
     }
 
     @Test
     fun tvcarAddressResolvesToALocalUrlServingTheStream() {
         val url = runBlocking { Playback.resolve("tvcar://rede-sul") }
         assertTrue(url, url.startsWith("http://127.0.0.1:"))
-        assertArrayEquals(read(server.base() + "/p2p/stream/rede-sul"), read(url))
+        assertArrayEquals(read(stub.base() + "/p2p/stream/rede-sul"), read(url))
     }
 
     @Test
     fun secondPrepareOfTheSameAddressReusesTheCachedUrl() {
         val cfg = Playback.tvbus!!
-        val first = withEngineService { TvBusEngine.prepare(app, cfg, "tvbus://noticias") }
-        assertEquals(first, runBlocking { TvBusEngine.prepare(app, cfg, "tvbus://noticias") })
-        assertEquals(1, server.requests().count { it.startsWith("GET /p2p/broker/") })
+        val first = withEngineService { TvBusEngine.prepare(ctx, cfg, "tvbus://noticias") }
+        assertEquals(first, runBlocking { TvBusEngine.prepare(ctx, cfg, "tvbus://noticias") })
+        assertEquals(1, stub.requests().count { it.startsWith("GET /p2p/broker/") })
     }
 
     @Test
@@ -95,7 +87,7 @@ class PlaybackTest {
 
     @Test
     fun httpAddressIsReturnedUnchanged() {
-        val http = server.base() + "/media/live/canal-um.wav"
+        val http = stub.base() + "/media/live/canal-um.wav"
         assertEquals(http, runBlocking { Playback.resolve(http) })
     }
 }

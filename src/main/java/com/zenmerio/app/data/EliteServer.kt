@@ -9,6 +9,7 @@ import androidx.core.content.FileProvider
 import com.zenmerio.app.net.Mirrors
 import com.zenmerio.app.net.SecureDns
 import com.zenmerio.app.net.Telemetry
+import com.zenmerio.app.p2p.Playback
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
 import com.google.zxing.qrcode.QRCodeWriter
@@ -76,7 +77,7 @@ object EliteServer {
     suspend fun checkUpdate(beta: Boolean = false, manual: Boolean = false): Update? {
         val ch = (if (beta) "&channel=beta" else "") + (if (manual) "&manual=1" else "&auto=1")
         // manda o device-id (vazio sem contexto do app).
-        val id = "" // INTERIM until p2p/ lands: (Playback.appContext?.let { Telemetry.deviceId(it) }) ?: ""
+        val id = (Playback.appContext?.let { Telemetry.deviceId(it) }) ?: ""
         val j = call(Request.Builder().url("$BASE/v1/update?pkg=com.zenmerio.app$ch&id=$id").build())
         return Update(
             versionCode = j.optInt("versionCode"), versionName = j.optString("versionName"),

@@ -32,7 +32,10 @@ class PlaybackTest : StubTest() {
     }
 
     @After
-    fun tearDown() = Playback.release()
+    fun tearDown() {
+        Playback.release()
+        Playback.appContext = null
+    }
 
     /** The P2P credentials the login sets, for account demo. */
     private fun signIn(password: String) {

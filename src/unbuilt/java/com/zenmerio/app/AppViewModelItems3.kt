@@ -29,7 +29,7 @@ internal fun AppViewModel.itemsFor(
             if (kids && !(ch.tags.isNotEmpty() && ch.tags.any { KIDS.containsMatchIn(it.second) })
             ) return@filter false
             true
-        }.sortedBy { flattenKey(it) }
+        }.sortedWith(ChannelNameComparator())
     } else {
         // Adult categories also show channels at level 18 or above.
         val adult = client.isAdultCategory(categoryId)

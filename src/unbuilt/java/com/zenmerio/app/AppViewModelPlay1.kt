@@ -32,12 +32,11 @@ internal suspend fun AppViewModel.playLive(
     )
     val label = variantLabel(item)
     // The kind label adds the variant label when there is one.
-    setNowPlaying(
+    nowPlaying =
         PlayRequest(
-            urls, displayBase(name), kindLabel = if (label != null) "Ao vivo · $label" else "Ao vivo",
-            liveItem = item, currentUrl = currentUrl,
-        ),
-    )
+            urls, displayBase(name), subtitle = if (label != null) "Ao vivo · $label" else "Ao vivo",
+            liveItem = item, emptyReason = currentUrl,
+        )
     // Added to recents only after the request is published.
     addRecent(item)
 }

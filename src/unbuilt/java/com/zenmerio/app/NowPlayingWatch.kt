@@ -5,6 +5,6 @@ package com.zenmerio.app
 internal suspend fun com.zenmerio.app.AppViewModel.watchNowPlaying() {
     androidx.compose.runtime.snapshotFlow { nowPlaying?.key }
         .collect { key ->
-            if (key != null) reverifyNow(maxAgeMs = 5L * 60_000L)
+            if (key != null) reverifyNow(interval = 5L * 60_000L)
         }
 }

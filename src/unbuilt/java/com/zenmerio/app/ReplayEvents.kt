@@ -16,13 +16,13 @@ suspend fun AppViewModel.replayEvents(
     // With kids set, every channel is filtered out, so the result is always empty.
     val cands = all.filter { c ->
         c.level < 18 && c.tags.none { (cid, _) -> client.isAdultCategory(cid) } &&
-            (sportsChannel.a(c.name) || c.tags.any { sportsChannel.a(it.second) }) && !kids
+            (sportsChannel.containsMatchIn(c.name) || c.tags.any { sportsChannel.containsMatchIn(it.second) }) && !kids
     }
     val grouped = aggregate(cands)
     val flat = grouped.flatMap { ch ->
         val epg = epgMap[ch.epgId ?: ch.streamId] ?: epgMap[ch.streamId].orEmpty()
         // 30 * 3_600_000 ms keeps events that started within the last 30 hours.
-        epg.filter { it.canReplay && it.start > now - 30 * 3_600_000L && eventTitle.a(it.title) && !eventNoise.a(it.title) }
+        epg.filter { it.canReplay && it.start > now - 30 * 3_600_000L && eventTitle.containsMatchIn(it.title) && !eventNoise.containsMatchIn(it.title) }
             .map { ch to it }
     }
     // Key is the title stripped to a-z, 0-9 and à-ú, plus start in 10-minute buckets. Starts at

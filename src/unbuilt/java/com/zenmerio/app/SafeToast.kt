@@ -5,7 +5,6 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
-import android.support.v4.media.session.b_2
 import android.widget.Toast
 import java.lang.reflect.Field
 
@@ -35,7 +34,7 @@ object SafeToast {
             }
             toast.show()
         } catch (t: Throwable) {
-            b_2.m(t)
+            Result.failure<Unit>(t)
         }
     }
 
@@ -51,7 +50,7 @@ object SafeToast {
             val realHandler = handlerField.get(tn) as Handler
             handlerField.set(tn, SafeHandler(realHandler))
         } catch (t: Throwable) {
-            b_2.m(t)
+            Result.failure<Unit>(t)
         }
     }
 
@@ -65,7 +64,7 @@ object SafeToast {
             try {
                 inner.dispatchMessage(msg)
             } catch (t: Throwable) {
-                b_2.m(t)
+                Result.failure<Unit>(t)
             }
         }
 
@@ -73,7 +72,7 @@ object SafeToast {
             try {
                 inner.handleMessage(msg)
             } catch (t: Throwable) {
-                b_2.m(t)
+                Result.failure<Unit>(t)
             }
         }
     }

@@ -1,5 +1,5 @@
 package com.zenmerio.app
 
 /** Pesquisa VOD no servidor. */
-suspend fun AppViewModel.searchVodServerLookup(q: String) =
+suspend fun AppViewModel.searchVod(q: String) =
     searchVodServer(q)

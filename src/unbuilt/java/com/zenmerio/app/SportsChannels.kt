@@ -11,8 +11,8 @@ internal fun AppViewModel.sportsChannels(kids: Boolean, all: List<LiveChannel>):
         if (c.level >= 18) return@filter false
         // One adult-category tag excludes a channel even when its name matches sports.
         if (c.tags.any { client.isAdultCategory(it.first) }) return@filter false
-        sportsChannel.matches(c.name) ||
-            c.tags.any { sportsChannel.matches(it.second) }
+        sportsChannel.containsMatchIn(c.name) ||
+            c.tags.any { sportsChannel.containsMatchIn(it.second) }
     }
     // Lowercasing the key makes the name sort case-insensitive.
     return aggregate(filtered).sortedBy { it.name.lowercase() }

@@ -26,8 +26,8 @@ internal suspend fun AppViewModel.todayEvents(
         if (c.level >= 18) return@filter false
         if (c.tags.any { client.isAdultCategory(it.first) }) return@filter false
         if (kids) return@filter false
-        sportsChannel.matches(c.name) ||
-            c.tags.any { sportsChannel.matches(it.second) }
+        sportsChannel.containsMatchIn(c.name) ||
+            c.tags.any { sportsChannel.containsMatchIn(it.second) }
     }
 
     val raw = aggregate(sports).flatMap { item ->
@@ -35,7 +35,7 @@ internal suspend fun AppViewModel.todayEvents(
             ?: epgMap[item.streamId] ?: emptyList()
         epg.filter { e ->
             e.end > now && e.start < limit &&
-                eventTitle.matches(e.title) && !eventNoise.matches(e.title)
+                eventTitle.containsMatchIn(e.title) && !eventNoise.containsMatchIn(e.title)
         }.map { item to it }
     }
     val distinct = raw

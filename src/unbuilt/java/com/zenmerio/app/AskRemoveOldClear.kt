@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
  * The keep choice clears the prompt flag without calling Migration.removeOld.
  */
 internal fun AskRemoveOldClear(vm: AppViewModel): @Composable () -> Unit = {
-    TextButton(onClick = { vm.setAskRemoveOld(false) }) {
+    TextButton(onClick = { vm.askRemoveOld = false }) {
         Text("Manter")
     }
 }

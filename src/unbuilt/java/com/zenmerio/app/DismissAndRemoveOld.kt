@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
  * The prompt flag is cleared before removeOld runs, so the prompt closes even if removal throws.
  */
 internal fun DismissAndRemoveOld(vm: AppViewModel, ctx: Context): @Composable () -> Unit = {
-    TextButton(onClick = { vm.setAskRemoveOld(false); Migration.removeOld(ctx) }) {
+    TextButton(onClick = { vm.askRemoveOld = false; Migration.removeOld(ctx) }) {
         Text("Remover")
     }
 }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
  * OK button that sets the expiry warning back to null.
  */
 internal fun ExpiryWarningClear(vm: AppViewModel): @Composable () -> Unit = {
-    TextButton(onClick = { vm.setExpiryWarning(null) }) {
+    TextButton(onClick = { vm.expiryWarning = null }) {
         Text("OK")
     }
 }

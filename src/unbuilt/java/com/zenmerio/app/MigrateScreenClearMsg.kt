@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
  * OK button that sets the migrate message back to null.
  */
 internal fun MigrateScreenClearMsg(vm: AppViewModel): @Composable () -> Unit = {
-    TextButton(onClick = { vm.setMigrateMsg(null) }) {
+    TextButton(onClick = { vm.migrateMsg = null }) {
         Text("OK")
     }
 }

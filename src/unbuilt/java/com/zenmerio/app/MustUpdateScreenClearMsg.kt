@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
  * OK button that sets the update message back to null.
  */
 internal fun MustUpdateScreenClearMsg(vm: AppViewModel): @Composable () -> Unit = {
-    TextButton(onClick = { vm.setUpdateMsg(null) }) {
+    TextButton(onClick = { vm.updateMsg = null }) {
         Text("OK")
     }
 }

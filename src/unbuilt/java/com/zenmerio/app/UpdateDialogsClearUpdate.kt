@@ -12,7 +12,7 @@ internal fun UpdateDialogsClearUpdate(
     vm: AppViewModel,
 ): @Composable () -> Unit = {
     TextButton(
-        onClick = { vm.setUpdate(null) },
+        onClick = { vm.update = null },
         enabled = progress == null,
     ) {
         Text("Depois")

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
  * Same action as MustUpdateScreenClearMsg: it sets the update message to null.
  */
 internal fun UpdateMsgClearAgain(vm: AppViewModel): @Composable () -> Unit = {
-    TextButton(onClick = { vm.setUpdateMsg(null) }) {
+    TextButton(onClick = { vm.updateMsg = null }) {
         Text("OK")
     }
 }

@@ -397,7 +397,7 @@ internal class AccountButtons(
          */
         fun chooseMaxQuality(vm: AppViewModel, suggestion: String) {
             vm.chooseMaxQuality(suggestion)
-            vm.setSpeedSuggestion(null)
+            vm.speedSuggestion = null
         }
 
         fun cycleMaxQuality(vm: AppViewModel) {

@@ -7,6 +7,6 @@ internal class ReminderDismissButton(private val vm: AppViewModel) {
     @Composable
     operator fun invoke() {
         // Passing null clears the due reminder; styled as the secondary action.
-        AppButton("Fechar", { vm.setDueReminder(null) }, primary = false)
+        AppButton("Fechar", { vm.dueReminder = null }, primary = false)
     }
 }

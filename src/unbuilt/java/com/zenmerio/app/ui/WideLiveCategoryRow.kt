@@ -38,7 +38,7 @@ private class WideLiveCategoryRow(
                         onSelectCategory(category)
                     },
                     "Ocultar esta categoria" to {
-                        viewModel.hideCategory(category, ctx)
+                        CategoryHideAction(viewModel, category, ctx)()
                     }
                 ),
                 onDismiss = { menuIndex = false }

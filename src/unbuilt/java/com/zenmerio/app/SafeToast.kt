@@ -5,6 +5,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
+import android.support.v4.media.session.b_2
 import android.widget.Toast
 import java.lang.reflect.Field
 
@@ -34,7 +35,7 @@ object SafeToast {
             }
             toast.show()
         } catch (t: Throwable) {
-            Result.failure<Unit>(t)
+            b_2.m(t)
         }
     }
 
@@ -50,7 +51,7 @@ object SafeToast {
             val realHandler = handlerField.get(tn) as Handler
             handlerField.set(tn, SafeHandler(realHandler))
         } catch (t: Throwable) {
-            Result.failure<Unit>(t)
+            b_2.m(t)
         }
     }
 
@@ -64,7 +65,7 @@ object SafeToast {
             try {
                 inner.dispatchMessage(msg)
             } catch (t: Throwable) {
-                Result.failure<Unit>(t)
+                b_2.m(t)
             }
         }
 
@@ -72,7 +73,7 @@ object SafeToast {
             try {
                 inner.handleMessage(msg)
             } catch (t: Throwable) {
-                Result.failure<Unit>(t)
+                b_2.m(t)
             }
         }
     }

@@ -1759,7 +1759,7 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
     fun setLite(on: Boolean) {
         liteMode = on
         store.putText("lite_mode", if (on) "1" else null)
-        EliteApp.applyImageLoader(getApplication(), on)
+        EliteApp.Companion.applyImageLoader(getApplication(), on)
     }
 
     fun setKids(on: Boolean) {

@@ -1758,8 +1758,8 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
 
     fun setLite(on: Boolean) {
         liteMode = on
+        // EliteApp builds the image loader from this setting at the next start.
         store.putText("lite_mode", if (on) "1" else null)
-        EliteApp.Companion.applyImageLoader(getApplication(), on)
     }
 
     fun setKids(on: Boolean) {
@@ -1874,7 +1874,7 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
         }
     }
 
-  interface DeviceBlock {
+  sealed interface DeviceBlock {
     data class Conflict(val device: String, val city: String) : DeviceBlock
 
     data object Kicked : DeviceBlock

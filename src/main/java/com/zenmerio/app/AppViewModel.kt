@@ -1598,6 +1598,8 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
     play(next)
   }
 
+  // Its own JVM name, apart from the sideMenu property's setter.
+  @JvmName("chooseSideMenu")
   fun setSideMenu(on: Boolean) {
     sideMenu = on
     store.putText("side_menu", if (on) "1" else "0")

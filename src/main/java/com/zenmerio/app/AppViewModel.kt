@@ -1730,6 +1730,14 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
         nowPlaying = PlayRequest(listOf(entry.address), entry.title, "${displayBase(channel.name)} · $at")
     }
 
+    fun playEvent(e: LiveEvent) = playCatchup(e.channel, e.entry)
+
+    /** HEVC failed to play here: heavy sources go last from now on (liveUrls). */
+    fun markHevcBad() {
+        hevcBad = true
+        store.putText("hevc_bad", "1")
+    }
+
     fun watchReminder(r: Reminder) {
         dueReminder = null
         play(MediaItem(MediaKind.LIVE, r.chid, r.channelName))

@@ -175,8 +175,9 @@ class AppViewModelTest : StubTest() {
         // With HEVC failing on this device, the 4K variant's sources go last.
         val esporte = live(vm, "Esporte Total")
         assertFalse(vm.liveUrls(esporte).takeLast(2).all { "4k" in it })
-        vm.hevcBad = true
+        vm.markHevcBad()
         assertTrue(vm.liveUrls(esporte).takeLast(2).all { "4k" in it })
+        assertTrue(vm(null).hevcBad)
     }
 
     @Test fun playChannelZapAndEpisodes() {

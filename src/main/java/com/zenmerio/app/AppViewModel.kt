@@ -1806,6 +1806,12 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
         if (isHidden(kind, category.id) != hidden) toggleHidden(kind, category.id)
     }
 
+    /** "Ocultar esta categoria" in the Live category menu, with a toast telling where to show it again. */
+    fun hideCategory(category: StreamCategory, ctx: Context) {
+        setCategoryHidden(MediaKind.LIVE, category, true)
+        SafeToast.show(ctx, "\"" + category.name + "\" oculta. Para mostrar de novo: \"Categorias ocultas\", no fim desta lista", Toast.LENGTH_LONG)
+    }
+
     /** Opened series: its episode count is kept, so new episodes can be marked later. */
     fun markSeen(item: MediaItem, info: ContentInfo) {
         if (item.kind != MediaKind.SERIES || epCounts.optInt(item.streamId, -1) == info.sources.size) return

@@ -38,7 +38,7 @@ private class WideLiveCategoryRow(
                         onSelectCategory(category)
                     },
                     "Ocultar esta categoria" to {
-                        CategoryHideAction(viewModel, category, ctx)()
+                        viewModel.hideCategory(category, ctx)
                     }
                 ),
                 onDismiss = { menuIndex = false }

@@ -10,5 +10,8 @@ public final class BuildConfig {
     /** TMDB key for trailers (Maven property tmdb.token); blank turns the trailer lookup off. */
     public static final String TMDB_TOKEN = "${tmdb.token}";
 
+    /** The package this build is made for; Migration compares it with the new app's. */
+    public static final String APPLICATION_ID = "com.zenmerio.app";
+
     private BuildConfig() {}
 }

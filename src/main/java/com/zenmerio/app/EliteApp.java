@@ -1,8 +1,10 @@
 package com.zenmerio.app;
 
-import N3.y_2;
-
-import S2.g_2;
+import coil.Coil;
+import coil.ImageLoader;
+import coil.ImageLoaderFactory;
+import coil.memory.MemoryCache;
+import coil.transition.Transition;
 
 import android.app.Application;
 import android.content.Context;
@@ -15,26 +17,30 @@ import com.zenmerio.app.net.Mirrors;
 import com.zenmerio.app.net.NetMonitor;
 import com.zenmerio.app.net.SecureDns;
 
+import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import okhttp3.OkHttpClient;
 
 /**
  * Application entry point. newImageLoader builds the shared image loader and uses the reduced
  * setup only when the stored lite_mode text is exactly "1".
  */
-public final class EliteApp extends Application implements g_2 {
+public final class EliteApp extends Application implements ImageLoaderFactory {
 
     public static final class Companion {
         private Companion() {}
 
-        public static y_2 secureClient() {
+        public static OkHttpClient secureClient() {
             return SecureDns.INSTANCE.getClient();
         }
 
         // Cache de memória reduzido (12%) usado no modo leve.
-        public static a3.d_2 memoryCache(Context context) {
-            a3.a_2 builder = new a3.a_2(context);
-            builder.b = 0.12;
-            return builder.a();
+        public static MemoryCache memoryCache(Context context) {
+            MemoryCache.Builder builder = new MemoryCache.Builder(context);
+            builder.maxSizePercent(0.12);
+            return builder.build();
         }
 
         public final void applyImageLoader(Context context, boolean lite) {
@@ -43,27 +49,24 @@ public final class EliteApp extends Application implements g_2 {
             // than from the caller's context, which may be an Activity.
             Context applicationContext = context.getApplicationContext();
             Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
-            S2.f_2 loader = imageLoader(applicationContext, lite);
+            ImageLoader loader = imageLoader(applicationContext, lite);
             // The shared loader is swapped under the class lock; when calls overlap, the last
             // caller's loader is the one kept.
-            synchronized (S2.a_2.class) {
-                S2.a_2.b = loader;
-            }
+            Coil.setImageLoader(loader);
         }
 
-        public final S2.f_2 imageLoader(Context context, boolean lite) {
+        public final ImageLoader imageLoader(Context context, boolean lite) {
             Intrinsics.checkNotNullParameter(context, "context");
-            C2.i_2 builder = new C2.i_2(context);
-            builder.g = a.a_2.E(new ClientSupplier(0));
+            ImageLoader.Builder builder = new ImageLoader.Builder(context);
+            builder.okHttpClient(() -> secureClient());
             // Lite mode changes two default request options and installs the 12% memory cache,
             // built lazily on first use. Otherwise the builder defaults are kept.
             if (lite) {
-                c3.c_2 defaults = (c3.c_2) builder.d;
-                builder.d = c3.c_2.a(defaults, null, 32511);
-                builder.d = c3.c_2.a((c3.c_2) builder.d, e3.b_2.a, 32751);
-                builder.f = a.a_2.E(new ContextSupplier(context, 0));
+                builder.allowRgb565(true);
+                builder.transitionFactory(Transition.Factory.NONE);
+                builder.memoryCache(() -> memoryCache(context));
             }
-            return builder.m();
+            return builder.build();
         }
 
         /**
@@ -90,12 +93,17 @@ public final class EliteApp extends Application implements g_2 {
     private static final String KEY = "last_crash";
     public static final Companion Companion = new Companion();
 
+    /** Kotlin callers read the saved crash as EliteApp.takeLastCrash(context). */
+    public static String takeLastCrash(Context context) {
+        return Companion.takeLastCrash(context);
+    }
+
     public static void refreshMirrors() {
         Mirrors.INSTANCE.refresh();
     }
 
     @Override
-    public S2.f_2 newImageLoader() {
+    public ImageLoader newImageLoader() {
         boolean lite;
         // Any failure reading the store falls back to the full loader, so image loading is still
         // set up.
@@ -122,13 +130,13 @@ public final class EliteApp extends Application implements g_2 {
             try {
                 String str = "App 0.9.41 • Android " + Build.VERSION.RELEASE + " • " + Build.MODEL + "\n";
                 String str2 = "Thread: " + thread.getName() + "\n\n";
-                String report = C3.l_2.x0(6000, str + str2 + Log.getStackTraceString(err));
+                String report = StringsKt.take(str + str2 + Log.getStackTraceString(err), 6000);
                 // commit instead of apply: the process may end right after the handler returns, so
                 // the write has to finish first.
                 owner.getSharedPreferences("zenmerio_crash", 0).edit().putString("last_crash", report).commit();
             } catch (Throwable th) {
                 // A failure while saving must not stop the previous handler from running.
-                android.support.v4.media.session.b_2.m(th);
+                ResultKt.createFailure(th);
             }
             if (derived != null) {
                 derived.uncaughtException(thread, err);

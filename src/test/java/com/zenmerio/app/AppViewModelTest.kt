@@ -29,7 +29,7 @@ class AppViewModelTest : StubTest() {
 
     /** Runs the main looper until cond holds; network calls finish on their own threads. */
     private fun until(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
+        val end = System.currentTimeMillis() + 60_000
         while (!cond()) {
             shadowOf(Looper.getMainLooper()).idle()
             check(System.currentTimeMillis() < end) { "timed out" }

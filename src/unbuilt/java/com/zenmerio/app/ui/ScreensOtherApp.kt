@@ -1,3 +1,7 @@
+// Parts of Screens.kt and ScreensKt.4.kt written against another app's model (favoriteCategories,
+// playbackLines, publicIp, EliteColors, KeyValue, CacheStore, item.poster/title/isLive, Pill, StatusPill...).
+// They stay out of the build: the program builds the copies in ui/Screens.kt that fit its AppViewModel.
+
 package com.zenmerio.app.ui
 
 import androidx.compose.foundation.background
@@ -68,70 +72,40 @@ import java.util.HashMap
 import java.util.Locale
 import kotlin.random.Random
 
-// MARK: - Browse
-
-// Loaded browse data per kind, reused while the session key stays the same
-private val browseCache = HashMap<MediaKind, BrowseData>()
-
-@Composable
-fun BrowseScreen(model: AppViewModel, kind: MediaKind) {
-    // A cached entry is used only if it was stored under the current session key; otherwise
-    // everything below loads again.
-    var data = browseCache[kind]?.takeIf { it.token == sessionKey(model) }
-    // produceState remembers its value across key changes, so a fetch happens only while nothing
-    // is held, either from the cache or from an earlier load.
-    val categories by produceState<List<StreamCategory>?>(data?.cats, kind, model.reloadToken) {
-        if (value == null) value = model.categories(kind)
-    }
-    val groups by produceState<List<VodGroup>?>(data?.groups, kind, model.reloadToken) {
-        if (value == null) value = model.vodGroups(kind)
-    }
-    // Featured is picked at random from the first 20 items of the first category that have an
-    // image. It stays null when there are no categories or none of those items has an image.
-    val featured by produceState<MediaItem?>(data?.featured, categories) {
-        if (value != null) return@produceState
-        val first = categories?.firstOrNull() ?: return@produceState
-        value = model.items(kind, first.id).take(20).filter { it.imageUrl != null }.randomOrNull()
-    }
-    // The cache is written only after both categories and groups have loaded. Featured may still
-    // be null then, and the entry is written again when it arrives.
-    LaunchedEffect(categories, groups, featured) {
-        val c = categories ?: return@LaunchedEffect
-        val g = groups ?: return@LaunchedEffect
-        browseCache[kind] = BrowseData(sessionKey(model), c, g, featured)
-    }
-    var menuExpanded by remember { mutableStateOf(false) }
-    var pendingAdult by remember { mutableStateOf<StreamCategory?>(null) }
-
-    // Adult categories need the PIN unless already unlocked. The menu gets the unfiltered category
-    // list, so this check is what gates adult entries there.
-    fun tap(category: StreamCategory) {
-        if (category.adult && !model.adultUnlocked) pendingAdult = category
-        else model.push(Route.Category(kind, category))
-    }
-
-    // The dialog closes and navigates only when checkPin returns true. A wrong PIN leaves it open,
-    // and dismissing clears the pending category without navigating.
-    pendingAdult?.let { cat -> PinDialog("Conteúdo adulto", "Digite o PIN (padrão 0000)", { pendingAdult = null }) { pin -> model.checkPin(pin).also { if (it) { pendingAdult = null; model.push(Route.Category(kind, cat)) } } } }
-    LazyColumn(
-        Modifier.fillMaxSize(),
-        contentPadding = PaddingValues(bottom = 40.dp),
-        verticalArrangement = Arrangement.spacedBy(18.dp),
-    ) {
-        item { BrowseHeader(featured, model) }
-        item { BrowseMenu(kind, categories, expanded = menuExpanded, onExpandedChange = { menuExpanded = it }) { tap(it) } }
-        groups?.forEach { group -> item { CategoryRow(group.title, model, kind, onTap = { tap(it) }) } }
-        when {
-            // Null means still loading, while an empty list means the load finished with nothing
-            // for this plan.
-            categories == null -> item { ScreenProgress() }
-            categories.orEmpty().isEmpty() -> item { EmptyState("Sem conteúdo no plano", "Este plano ainda não oferece ${kind.libraryName}.", Icons.AutoMirrored.Outlined.LiveTv) }
-            else -> items(categories.orEmpty().filter { !it.adult || model.adultUnlocked }) { category ->
-                CategoryRow(category.name, model, kind, onTap = { tap(category) })
-            }
-        }
-    }
-}
+// from ScreensKt.4.kt
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Info
+import androidx.compose.material.icons.filled.PlayArrow
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.produceState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.graphics.Brush
 
 // MARK: - Favorites
 
@@ -413,5 +387,52 @@ private fun AccountActionRow(title: String, tint: Color = MaterialTheme.colorSch
         Text(title, Modifier.weight(1f), color = tint, fontWeight = FontWeight.Medium)
         // The down arrow is rotated -90° so it points right as a row chevron.
         Icon(Icons.Outlined.KeyboardArrowDown, null, tint = EliteColors.Muted, modifier = Modifier.graphicsLayer { rotationZ = -90f })
+    }
+}
+
+
+// ScreensKt.4.kt
+@Composable
+internal fun Hero(model: AppViewModel, item: MediaItem) {
+    val playFocus = remember { FocusRequester() }
+    // Keyed on item.id, so focus returns to the main button whenever the hero item changes.
+    // requestFocus throws if the requester is not attached yet, and runCatching drops that
+    // failure.
+    LaunchedEffect(item.id) { runCatching { playFocus.requestFocus() } }
+    Box(
+        Modifier.fillMaxWidth().height(if (Tv.isTv) 260.dp else 200.dp).padding(horizontal = 36.dp)
+            .clip(RoundedCornerShape(26.dp))
+    ) {
+        if (item.poster.isNotEmpty()) AsyncImage(model = item.poster, contentDescription = item.title, contentScale = ContentScale.Crop, modifier = Modifier.fillMaxSize())
+        else Box(Modifier.fillMaxSize().background(Brush.linearGradient(listOf(Gold, Amber))))
+        // This overlay fades from transparent at the top to Bg at the bottom, so the text placed
+        // over the poster stays readable.
+        Box(Modifier.fillMaxSize().background(Brush.verticalGradient(0f to Color.Transparent, 1f to Bg)))
+        Column(Modifier.align(Alignment.BottomStart).padding(26.dp)) {
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Box(Modifier.padding(end = 10.dp)) { StatusPill("● الأكثر مشاهدة") }
+                Text(item.category.ifEmpty { "عام" }, color = AppColors.Text2, fontSize = 16.sp)
+            }
+            Text(item.title, color = Txt, fontSize = 36.sp, fontWeight = FontWeight.SemiBold, maxLines = 2, overflow = TextOverflow.Ellipsis, modifier = Modifier.widthIn(max = 760.dp).padding(top = 8.dp))
+            Row(Modifier.padding(top = 14.dp), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(10.dp)) {
+                Focusable(shape = RoundedCornerShape(10.dp), unfocusedBorder = Color.Transparent, modifier = Modifier.focusRequester(playFocus), onClick = { model.open(item) }) { h ->
+                    val icon = if (item.isLive) Icons.Filled.PlayArrow else Icons.Filled.Info
+                    Text("$icon ${if (item.isLive) "شاهد المباراة" else "المزيد عن العمل"}", color = if (h) Bg else Txt, fontWeight = FontWeight.SemiBold, fontSize = 14.sp, modifier = Modifier.background(if (h) AppColors.Accent else Color(0x00FFFFFF)).padding(horizontal = 20.dp, vertical = 12.dp))
+                }
+                // A click on an item that is already a favorite opens favorites organizing and
+                // does not remove it; only non-favorites are toggled.
+                Focusable(shape = RoundedCornerShape(10.dp), unfocusedBorder = Color.Transparent, onClick = {
+                    if (model.isFavorite(item.id)) { model.organizeFavorites() } else model.toggleFavorite(item)
+                }) { h ->
+                    Pill(if (model.isFavorite(item.id)) "۞ مفضلتي" else "＋ المفضلة", primary = h)
+                }
+                // Direct play is offered only for items that are not live.
+                if (!item.isLive) {
+                    Focusable(shape = RoundedCornerShape(10.dp), unfocusedBorder = Color.Transparent, onClick = { model.playDirect(item) }) { h ->
+                        Pill("▶ مباشرة", primary = h)
+                    }
+                }
+            }
+        }
     }
 }

@@ -103,6 +103,13 @@ import androidx.compose.material.icons.filled.Mic
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.platform.LocalContext
 import kotlinx.coroutines.coroutineScope
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.material.icons.automirrored.filled.List
+import androidx.compose.material.icons.filled.Search
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
+import com.zenmerio.app.Tab
+import kotlinx.coroutines.async
 
 // MARK: - Browse
 
@@ -156,22 +163,47 @@ fun BrowseScreen(model: AppViewModel, kind: MediaKind) {
     ) {
         item { BrowseHeader(featured, model) }
         item { BrowseMenu(kind, categories, expanded = menuExpanded, onExpandedChange = { menuExpanded = it }) { tap(it) } }
-        groups?.forEach { group -> item { CategoryRow(group.title, model, kind, onTap = { tap(it) }) } }
+        groups?.forEach { group -> item { buildCategoryRowsComposable(group, model, kind) { tap(it) } } }
         when {
             // Null means still loading, while an empty list means the load finished with nothing
             // for this plan.
-            categories == null -> item { ScreenProgress() }
-            categories.orEmpty().isEmpty() -> item { EmptyState("Sem conteúdo no plano", "Este plano ainda não oferece ${kind.libraryName}.", Icons.AutoMirrored.Outlined.LiveTv) }
+            categories == null -> item { Loading() }
+            categories.orEmpty().isEmpty() -> item { EmptyState("Sem conteúdo no plano", "Este plano ainda não oferece ${kind.title.lowercase()}.", Icons.AutoMirrored.Outlined.LiveTv) }
             else -> items(categories.orEmpty().filter { !it.adult || model.adultUnlocked }) { category ->
-                CategoryRow(category.name, model, kind, onTap = { tap(category) })
+                CategoryRow(kind, category, model)
             }
         }
     }
 }
 
+/** Key of the session the cached screen data belongs to: the user and the reload token. */
+private fun sessionKey(vm: AppViewModel) = "${vm.username}|${vm.reloadToken}"
 
-private var homeCache: Pair<Long, HomeData>? = null
-private val browseCache = HashMap<MediaKind, BrowseData>()
+/** The featured title as the hero, or an 8dp spacer while there is none. */
+@Composable
+private fun BrowseHeader(featured: MediaItem?, vm: AppViewModel) {
+    if (featured != null) Hero(vm, featured) else Spacer(Modifier.height(8.dp))
+}
+
+/** The kind's title and, when there are categories, the "Categorias" button with their menu. */
+@Composable
+private fun BrowseMenu(kind: MediaKind, categories: List<StreamCategory>?, expanded: Boolean,
+                       onExpandedChange: (Boolean) -> Unit, onTap: (StreamCategory) -> Unit) {
+    Row(Modifier.padding(horizontal = LocalUi.current.hPad), horizontalArrangement = Arrangement.spacedBy(16.dp)) {
+        Text(kind.title, color = Color.White, fontSize = 26.sp, fontWeight = FontWeight.Bold)
+        if (categories.isNullOrEmpty()) return@Row
+        Box {
+            AppButton("Categorias", { onExpandedChange(true) }, icon = Icons.AutoMirrored.Filled.List, primary = false)
+            DropdownMenu(expanded, { onExpandedChange(false) }) {
+                // Picking a category closes the menu before opening it.
+                categories.forEach { category ->
+                    DropdownMenuItem(text = { CategoryLabel(category) }, onClick = { onExpandedChange(false); onTap(category) })
+                }
+            }
+        }
+    }
+}
+
 
 // Conta (painel do usuário): usuário, status, validade, plano.
 @Composable fun AccountScreen(vm: AppViewModel) {
@@ -210,7 +242,7 @@ private val browseCache = HashMap<MediaKind, BrowseData>()
         InfoRow("Versão", "0.9.75")
         }
     }
-    val buttons = @Composable { AccountButtons(vm, buttonsModifier) }
+    val buttons = @Composable { AccountButtons(vm, buttonsModifier)() }
     Column(
         Modifier.fillMaxSize()
             .verticalScroll(scroll)
@@ -264,7 +296,7 @@ fun CategoryGridScreen(vm: AppViewModel, kind: MediaKind, category: StreamCatego
     }
     // Live channels get wider grid cells.
     val aspect = if (kind == MediaKind.LIVE) spec.poster * 1.35f else spec.poster
-    Column(x.c_2.f(Modifier.fillMaxSize())) {
+    Column(Modifier.fillMaxSize().statusBarsPadding()) {
         Row(
             Modifier.padding(horizontal = spec.hPad, vertical = 12.dp),
             horizontalArrangement = Arrangement.spacedBy(14.dp),
@@ -272,7 +304,7 @@ fun CategoryGridScreen(vm: AppViewModel, kind: MediaKind, category: StreamCatego
         ) {
             BackButton(vm)
             Column(Modifier.weight(1f)) {
-                Text(category.name, color = j0.p_2.e, fontSize = 24.sp, fontWeight = P0.k_2.o, maxLines = 1, overflow = TextOverflow.Ellipsis)
+                Text(category.name, color = Color.White, fontSize = 24.sp, fontWeight = FontWeight.Bold, maxLines = 1, overflow = TextOverflow.Ellipsis)
                 // The count uses the unfiltered list, so it shows the category total whatever the
                 // filter.
                 Text("${kind.title} · ${raw.size} títulos", color = AppColors.text2, fontSize = 13.sp)
@@ -298,12 +330,8 @@ fun CategoryGridScreen(vm: AppViewModel, kind: MediaKind, category: StreamCatego
             horizontalArrangement = Arrangement.spacedBy(12.dp)
         ) {
             items(list) { item ->
-                PosterCard(
-                    item,
-                    isFavorite = vm.isFavorite(item),
-                    isWatched = item.kind == MediaKind.SERIES && vm.isSeriesWatched(item),
-                    onClick = { vm.openContent(item) }
-                )
+                // PosterCard reads the favourite mark from vm and opens the item itself.
+                PosterCard(item, vm)
             }
         }
     }
@@ -365,8 +393,8 @@ fun Hero(vm: AppViewModel, item: MediaItem) {
                     runCatching { heroFocus.requestFocus() }
                     vm.focusRestoreId = null
                 }
-                AppButton("Assistir", { heroAction(vm, item) }, Modifier.focusRequester(heroFocus), Lucide.play())
-                AppButton("Mais informa\u00e7\u00f5es", { heroAction(vm, item) }, icon = Lucide.info(), primary = false)
+                AppButton("Assistir", { heroAction(vm, item) }, Modifier.focusRequester(heroFocus), Icons.Filled.PlayArrow)
+                AppButton("Mais informa\u00e7\u00f5es", { heroAction(vm, item) }, icon = Icons.Filled.Info, primary = false)
             }
         }
     }
@@ -375,8 +403,8 @@ fun Hero(vm: AppViewModel, item: MediaItem) {
 private fun heroAction(vm: AppViewModel, item: MediaItem) {
     // Both buttons lead here. The id is stored first so that focus can return to this hero on the
     // way back.
-    vm.rememberFocus(item.id)
-    vm.navigate(if (item.kind == MediaKind.SERIES) Screen.SERIES_SHOW else Screen.MOVIE_SHOW, "s:${item.num}")
+    vm.focusRestoreId = item.id
+    vm.push(Route.Detail(item))
 }
 
 @Composable
@@ -385,7 +413,7 @@ fun Chip(
     modifier: Modifier = Modifier,
     onClick: () -> Unit
 ) {
-    Focusable(onClick, modifier, shape = RoundedCornerShape(20.dp), focusScale = 1.08f) { focused ->
+    Focusable(onClick, modifier, shape = RoundedCornerShape(20.dp), scale = 1.08f) { focused ->
         Text(
             text,
             modifier = Modifier
@@ -424,22 +452,15 @@ fun FavoritesScreen(vm: AppViewModel) {
         verticalArrangement = Arrangement.spacedBy(18.dp)
     ) {
         item {
-            SectionHeader(
-                "Favoritos",
-                "${favorites.size} item${if (favorites.size == 1) "" else "s"}"
-            ) {
-                AppButton("Organizar",
-                    {
-                    organizeState.value = true
-                })
-            }
+            // The title with "Organizar" (from two favourites) and the home-row visibility button.
+            FavoritesHeader(favorites, vm, organizeState)
         }
         if (favorites.isEmpty()) {
             item {
                 Text(
                     "Você ainda não marcou nenhum favorito. Toque em " +
                             "\"Favoritar\" em filmes, séries e canais para encontrá-los aqui.",
-                    color = AppColors.textBody, fontSize = 15.sp
+                    color = AppColors.text2, fontSize = 15.sp
                 )
             }
         }
@@ -449,12 +470,7 @@ fun FavoritesScreen(vm: AppViewModel) {
             val items = favorites.filter { it.kind == kind }
             if (items.isEmpty()) continue
             item {
-                Row(Modifier.fillMaxWidth()) {
-                    Text("${kind.rowTitle()} (${items.size})",
-                        color = AppColors.accent, fontSize = 18.sp, fontWeight = FontWeight.Bold,
-                        modifier = Modifier.padding(bottom = 6.dp))
-                }
-                PosterRow(items, vm)
+                MediaRow("${kind.title} (${items.size})", items, vm)
             }
         }
     }
@@ -474,8 +490,8 @@ fun HiddenCategoriesDialog(vm: AppViewModel, onlyLive: Boolean = false, onClose:
     }
     AlertDialog(
         onDismissRequest = onClose,
-        confirmButton = { TextButton(onClick = onClose) { Text("إغلاق") } },
-        title = { Text("الأقسام المخفية") },
+        confirmButton = { TextButton(onClick = onClose) { Text("Fechar") } },
+        title = { Text("Categorias ocultas") },
         text = {
             val list = groups
             if (list == null) {
@@ -484,7 +500,7 @@ fun HiddenCategoriesDialog(vm: AppViewModel, onlyLive: Boolean = false, onClose:
                 // Each category keeps its kind, so unhiding targets the right kind even when names
                 // repeat across kinds.
                 val hidden = list.flatMap { (kind, categories) ->
-                    categories.filter { vm.isCategoryHidden(kind, it) }.map { kind to it }
+                    categories.filter { vm.isHidden(kind, it.id) }.map { kind to it }
                 }
                 if (hidden.isEmpty()) {
                     Column(
@@ -492,12 +508,12 @@ fun HiddenCategoriesDialog(vm: AppViewModel, onlyLive: Boolean = false, onClose:
                         horizontalAlignment = Alignment.CenterHorizontally
                     ) {
                         Text(
-                            "لا توجد أقسام مخفية",
+                            "Nenhuma categoria oculta",
                             color = Color.White,
                             textAlign = TextAlign.Center
                         )
                         Text(
-                            "اضغط العين بجانب اسم أي قسم في التطبيق لإخفائه.",
+                            "Toque no olho ao lado do nome de uma categoria para ocultá-la.",
                             color = AppColors.Text2,
                             fontSize = 12.sp
                         )
@@ -511,13 +527,10 @@ fun HiddenCategoriesDialog(vm: AppViewModel, onlyLive: Boolean = false, onClose:
                             ) {
                                 Column(Modifier.weight(1f)) {
                                     Text(category.name, color = Color.White, fontWeight = FontWeight.Medium)
-                                    Text(kind.name, color = AppColors.Text2, fontSize = 11.sp)
+                                    Text(kind.title, color = AppColors.Text2, fontSize = 11.sp)
                                 }
-                                Focusable(
-                                    shape = RoundedCornerShape(8.dp),
-                                    unfocusedBorder = Color.Transparent,
-                                    onClick = { vm.setCategoryHidden(kind, category, false) }
-                                ) { h -> Pill("إظهار", primary = h) }
+                                // The category is hidden, so toggling shows it again.
+                                Chip("Mostrar", false) { vm.toggleHidden(kind, category.id) }
                             }
                         }
                     }
@@ -546,20 +559,28 @@ fun HomeScreen(vm: AppViewModel) {
     val data = home
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(bottom = 40.dp), verticalArrangement = Arrangement.spacedBy(18.dp)) {
 
-        // The live hero row waits for home data to load, even though its items come from
-        // vm.top10Live.
-        item { data?.let { h -> vm.top10Live.takeIf { it.isNotEmpty() }?.let { LiveMatchesHeroRow(it, vm) } } }
+        // The hero waits for home data to load and shows its featured title.
+        item { data?.let { h -> h.featured?.let { Hero(vm, it) } } }
 
-        if (vm.showTodayRow) item { TodayRow(vm) }
+        // Today's live events; the row's arrow opens the sports tab.
+        if (vm.showTodayRow) item { TodayLiveRow(vm, onClick = { vm.select(Tab.SPORTS) }) }
 
-        item { vm.editorPicks.takeIf { it.isNotEmpty() }?.let { EditorPicksRow(it, vm) } }
+        // Picks from what was watched last; reloaded with the token or a new continue entry.
+        item {
+            val picks by produceState<Pair<MediaItem, List<MediaItem>>?>(null, vm.reloadToken, vm.continueItems.size) { produceBecauseYouWatched(vm, this) }
+            picks?.takeIf { it.second.isNotEmpty() }?.let { MediaRow("Porque você assistiu ${it.first.name}", it.second, vm) }
+        }
 
         if (vm.continueItems.isNotEmpty())
-            item { RowSection("⏱ متابعة المشاهدة", vm, vm.continueItems, fillItems = true) }
+            item {
+                // Series in the continue and favourite lists are prefetched for their new-episode marks.
+                LaunchedEffect(vm.continueItems.size) { prefetchSeriesEffect(vm) }
+                MediaRow("Continuar assistindo", vm.continueItems.toList(), vm)
+            }
         if (vm.showRecents && vm.recents.isNotEmpty())
-            item { RowSection("◷ شوهد مؤخراً", vm, vm.recents, fillItems = true) }
+            item { MediaRow("Assistidos recentemente", vm.recents.toList(), vm) }
         if (vm.showFavRow && vm.favorites.isNotEmpty())
-            item { RowSection("❤️ مفضلتي 🔥", vm, vm.favorites, fillItems = false) }
+            item { FavoritesRow(vm) }
 
         // fillParentMaxSize gives the spinner the list's viewport size, because plain fillMaxSize
         // has no bounded height inside a LazyColumn.
@@ -568,20 +589,28 @@ fun HomeScreen(vm: AppViewModel) {
             // The empty state shows only when rows, recents and favorites are all empty; continue
             // items do not affect it.
             if (data.rows.isEmpty() && vm.recents.isEmpty() && vm.favorites.isEmpty())
-                item { EmptyState("مكتبة فارغة", "إضافة محتوى جديد قريباً — اشحن إشتراكك ثم اضغط ↻ تحديث") }
-            items(data.rows) { row ->
-                RowSection(
-                    title = row.title,
-                    vm = vm,
-                    items = row.items,
-                    wide = row.wideCards,
-                    fillItems = true,
-                    liveMode = row.live == true || row.title == "مباريات اليوم",
-                    usePlanLock = false
-                )
-            }
+                item { EmptyState("Nenhum conteúdo encontrado", "Sua conta não retornou categorias. Verifique com o seu provedor.") }
+            // One CategoryRow per row of the home data.
+            HomeCategoryRowItem(data.rows, vm)
         }
     }
+}
+
+/**
+ * The home rows are the visible live, movie and series categories, in that order, loaded in
+ * parallel; adult ones only once unlocked. The featured title is picked like the browse hero's,
+ * from the first movie category.
+ */
+private suspend fun loadHome(vm: AppViewModel): HomeData = coroutineScope {
+    val live = async { loadLiveCategories(vm) }
+    val movies = async { loadMovieCategories(vm) }
+    val series = async { loadSeriesCategories(vm) }
+    val rows = live.await().map { RowSpec(MediaKind.LIVE, it) } + movies.await().map { RowSpec(MediaKind.MOVIE, it) } +
+        series.await().map { RowSpec(MediaKind.SERIES, it) }
+    val featured = movies.await().firstOrNull()?.let { first ->
+        vm.items(MediaKind.MOVIE, first.id).take(20).filter { it.imageUrl != null }.randomOrNull()
+    }
+    HomeData(rows.filter { !it.category.adult || vm.adultUnlocked }, featured)
 }
 
 @Composable private fun InfoRow(label: String, value: String) {
@@ -604,17 +633,15 @@ fun HomeScreen(vm: AppViewModel) {
 
 @Composable
 private fun OrganizeFavoritesDialog(model: AppViewModel, onClose: () -> Unit) {
-    // Null until the first edit; the field shows it as an empty string.
-    var txt by remember { mutableStateOf<String?>(null) }
+    // Id of the favourite whose "✕" was pressed once and now asks "Remover?"; null when none.
+    val confirmId = remember { mutableStateOf<String?>(null) }
     // Confirm and dismiss both only call onClose.
     AlertDialog(
         onDismissRequest = onClose, confirmButton = { TextButton(onClick = onClose) { Text("OK") } },
         title = { Text("Organizar favoritos") },
         text = {
-            Column {
-                Text("Cole a lista de canais (nome, stream_id, category_id). Ignora colunas quando nao forem numericas.")
-                OutlinedTextField(value = txt ?: "", onValueChange = { txt = it }, modifier = Modifier.fillMaxWidth().height(100.dp), label = { Text("Lista de canais") })
-            }
+            // One row per favourite with ↑, ↓ and a two-step remove.
+            OrganizeFavoritesList(model, confirmId)
         }
     )
 }
@@ -622,7 +649,8 @@ private fun OrganizeFavoritesDialog(model: AppViewModel, onClose: () -> Unit) {
 @Composable
 internal fun ReplayRow(model: AppViewModel) {
     // recarrega os eventos de replay sempre que reloadToken muda
-    val events by produceState(initialValue = emptyList<AppViewModel.LiveEvent>(), model.reloadToken) { value = model.replayEvents() }
+    val eventsState = produceState(initialValue = emptyList<AppViewModel.LiveEvent>(), model.reloadToken) { value = model.replayEvents() }
+    val events by eventsState
     if (events.isEmpty()) return  // sem replay disponivel: nao mostra a secao
     // Formatters are remembered so recomposition reuses them rather than rebuilding them. The day
     // pattern gives e.g. "07/03" and the time pattern "21:30", both in the device's default
@@ -632,9 +660,8 @@ internal fun ReplayRow(model: AppViewModel) {
     // Start and end padding use the same ui.hPad as ScreenTitle, so the first tile lines up with
     // the headings.
     Column { SectionTitle("Gravações: perdeu o jogo? Veja de novo"); LazyRow(contentPadding = PaddingValues(start = ui.hPad, top = 12.dp, end = ui.hPad, bottom = 12.dp), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-    // Each tile plays the event it shows. The formatters pass to ReplaySupport.replayLine for the
-    // date/time line.
-    items(events.size) { index -> val ev = events[index]; LiveTile(ev, modifier = Modifier.height(144.dp), compact = true, showEpg = ReplaySupport.replayLine(ev, df, fmt), onClick = { model.playEvent(ev) }) } } }
+    // Each tile plays the catch-up of the event it shows; the formatters give its date/time line.
+    items(events.size) { index -> ReplayRowItem(model, eventsState, df, fmt, index) } } }
 }
 
 @Composable
@@ -705,27 +732,8 @@ fun SearchScreen(vm: AppViewModel) {
         setSearchActive(searchActive, true)
         try {
             coroutineScope {
-                // The term is lowercased once, so matching is a case-insensitive substring test.
-                val lower = trimmed.lowercase()
-                setLiveResults(
-                    liveResults,
-                    vm.channels
-                        .filter {
-                            // A channel matches on its title or on either EPG text.
-                            it.title.lowercase().contains(lower) ||
-                                it.epgNow.lowercase().contains(lower) ||
-                                it.epgNext.lowercase().contains(lower)
-                        }
-                )
-                setVodResults(
-                    vodResults,
-                    (vm.movies + vm.series)
-                        .filter {
-                            // A null plot never matches, because only a true comparison counts.
-                            it.title.lowercase().contains(lower) ||
-                                it.plot?.lowercase()?.contains(lower) == true
-                        }
-                )
+                // Live channels by name and VOD through the server's search, both at once.
+                loadSearchResults(vm, trimmed, liveResults, vodResults)
             }
         } finally {
             // Clears the spinner whether the filtering finishes or throws.
@@ -811,31 +819,63 @@ fun SearchScreen(vm: AppViewModel) {
             contentPadding = PaddingValues(bottom = 40.dp),
             verticalArrangement = Arrangement.spacedBy(18.dp)
         ) {
-            // Both rows are always emitted, even when their result lists are empty.
-            item {
-                CategoryRow(
-                    title = "Canais ao vivo",
-                    subtitle = null,
-                    items = getLiveResults(liveResults)
-                ) {
-                    MediaCard(
-                        stream = it,
-                        model = vm
-                    )
-                }
-            }
-            item {
-                CategoryRow(
-                    title = "Filmes e séries",
-                    subtitle = null,
-                    items = getVodResults(vodResults)
-                ) {
-                    MediaCard(
-                        stream = it,
-                        model = vm
-                    )
-                }
+            // A result row is emitted only when it has results (as ScreensKt.7's searchContent does).
+            if (getLiveResults(liveResults).isNotEmpty()) item { SearchLiveRowItem(vm, liveResults)() }
+            if (getVodResults(vodResults).isNotEmpty()) item { SearchVodRowItem(vm, vodResults)() }
+            // Queries shorter than two characters only show the prompt; a search that ended with
+            // nothing says so.
+            if (getSearchQuery(searchQuery).trim().length < 2) {
+                item { EmptyState("O que você quer assistir?", "Digite pelo menos 2 letras para buscar.", Icons.Filled.Search) }
+            } else if (!getSearchActive(searchActive) && getLiveResults(liveResults).isEmpty() && getVodResults(vodResults).isEmpty()) {
+                item { SearchEmptyItem(searchQuery)() }
             }
         }
+    }
+}
+
+// SportsScreen and TodayLiveRow stand only lowered in ScreensKt.7.kt; this is their plain form.
+
+/** Esportes: today's events already started and still to come, replays, then the sports channels. */
+@Composable
+fun SportsScreen(vm: AppViewModel) {
+    // Reloads the channel list whenever the reload token changes; null until it returns.
+    val channels by produceState<List<MediaItem>?>(null, vm.reloadToken) { value = vm.sportsChannels() }
+    // Read again on every run, and the started and upcoming rows are split against it.
+    val start = System.currentTimeMillis()
+    LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(top = 12.dp, bottom = 40.dp), verticalArrangement = Arrangement.spacedBy(16.dp)) {
+        item { ScreenTitle("Esportes") }
+        item { SportsLiveStartedItem(vm, start)() }
+        item { SportsLiveUpcomingItem(vm, start)() }
+        item { SportsReplayItem(vm)() }
+        // null while the channels are still loading, empty when none were found.
+        val list = channels
+        if (list == null) item { Loading() }
+        else if (list.isEmpty()) item { EmptyState("Nenhum canal de esporte", "Sua conta não tem canais de esporte disponíveis.") }
+        else item { SportsChannelsItem(list, vm)() }
+    }
+}
+
+/** A row of today's live events that pass [filter]; nothing at all when none do. */
+@Composable
+internal fun TodayLiveRow(
+    model: AppViewModel,
+    title: String = "Hoje ao vivo",
+    onClick: (() -> Unit)? = null,
+    filter: (AppViewModel.LiveEvent) -> Boolean = { true },
+    showHint: Boolean = true,
+) {
+    // Starts as an empty list, so an unloaded row counts as empty.
+    val events by produceState(emptyList<AppViewModel.LiveEvent>(), model.reloadToken) { value = model.todayEvents() }
+    val list = events.filter(filter)
+    if (list.isEmpty()) return
+    val spec = LocalUi.current
+    // Created once with the locale in effect at that moment.
+    val format = remember { SimpleDateFormat("HH:mm", Locale.getDefault()) }
+    Column {
+        SectionTitle(title, action = onClick)
+        LazyRow(contentPadding = PaddingValues(spec.hPad, 12.dp, spec.hPad, 12.dp), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+            items(list.size) { index -> TodayLiveRowItem(list, model, format, index) }
+        }
+        if (showHint) Text("Segure OK num jogo para ser avisado quando começar", Modifier.padding(horizontal = spec.hPad), color = AppColors.text2, fontSize = 12.sp)
     }
 }

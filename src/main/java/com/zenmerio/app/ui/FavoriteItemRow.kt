@@ -26,15 +26,15 @@ internal fun FavoriteItemRow(vm: AppViewModel, confirmId: MutableState<String?>,
                         modifier = Modifier.weight(1f)
                 )
                 // -1 moves the item one place up the list, 1 one place down.
-                Chip("↑", onClick = { vm.moveFavorite(item, -1) })
-                Chip("↓", onClick = { vm.moveFavorite(item, 1) })
+                Chip("↑", false, onClick = { vm.moveFavorite(item, -1) })
+                Chip("↓", false, onClick = { vm.moveFavorite(item, 1) })
                 // confirmId is shared by every row, so arming one row disarms any other. It is
                 // cleared after removal, so a re-added item starts unarmed.
                 val confirming = confirmId.value == item.id
                 /* Primeiro toque pede confirmacao, o segundo remove. */
                 Chip(
-                        label = if (confirming) "Remover?" else "✕",
-                        active = confirming,
+                        text = if (confirming) "Remover?" else "✕",
+                        selected = confirming,
                         onClick = {
                                 if (confirming) { vm.toggleFavorite(item); confirmId.value = null }
                                 else confirmId.value = item.id

@@ -1,6 +1,7 @@
 package com.zenmerio.app.ui;
 
-import G3.a_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 enum SortMode {
     /**
@@ -11,14 +12,14 @@ enum SortMode {
     NAME("Nome"),
     RATING("Nota");
 
-    private static final a_2 $ENTRIES = android.support.v4.media.session.b_2.q(values());
+    private static final EnumEntries<SortMode> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String title;
 
     SortMode(String title) {
         this.title = title;
     }
 
-    public static a_2 getEntries() {
+    public static EnumEntries<SortMode> getEntries() {
         return $ENTRIES;
     }
 

@@ -2,7 +2,8 @@ package com.zenmerio.app.ui
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import icons.AppIcons
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.SearchOff
 
 internal class SearchEmptyItem(
     private val query: MutableState<String>,
@@ -14,7 +15,7 @@ internal class SearchEmptyItem(
         EmptyState(
             "Nada encontrado",
             "Nenhum resultado para \"${query.value.trim()}\".",
-            AppIcons.noResults(),
+            Icons.Filled.SearchOff,
         )
     }
 }

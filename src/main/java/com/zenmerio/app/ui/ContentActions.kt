@@ -21,7 +21,7 @@ import com.zenmerio.app.data.SourceInfo
 import com.zenmerio.app.data.Trailers
 import kotlinx.coroutines.delay
 
-private class ContentActions(
+internal class ContentActions(
     val item: MediaItem,
     val vm: AppViewModel,
     val sources: List<SourceInfo>,

@@ -18,7 +18,7 @@ internal class SportsLiveStartedItem(
             vm,
             "Ao vivo agora",
             filter = hasStarted,
-            showTime = false,
+            showHint = false,
         )
     }
 }

@@ -52,6 +52,7 @@ import com.zenmerio.app.AppViewModel
 import com.zenmerio.app.data.ContentInfo
 import com.zenmerio.app.data.MediaItem
 import com.zenmerio.app.data.SourceInfo
+import com.zenmerio.app.data.cleanUrl
 import kotlinx.coroutines.delay
 
 @Composable
@@ -104,25 +105,20 @@ fun ContentDetailScreen(vm: AppViewModel, item: MediaItem) {
 
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(bottom = 40.dp)) {
         item {
-            // Backdrop prefers the fetched cover and poster prefers the fetched poster, and both
-            // fall back to the list icon.
-            val backdrop = remember(i, item) { i?.cover ?: item.icon }
-            val poster = remember(i, item) { i?.poster ?: item.icon }
+            // Both prefer the fetched image; the backdrop falls back to the item's backdrop, then
+            // both to the item's image.
+            val backdrop = remember(i, item) { i?.image.cleanUrl() ?: item.backdropUrl ?: item.imageUrl }
+            val poster = remember(i, item) { i?.image.cleanUrl() ?: item.imageUrl }
             DetailHeader(vm, item, backdrop, poster,
                 { Plot(i?.plot ?: item.plot) },
-                {
-                    // Only movies get PLAY, because series are played from their episode rows.
-                    if (!isSeries && loaded && sources.isNotEmpty()) {
-                        AppButton("PLAY", { vm.openMovie(context, item) }, primary = true)
-                    }
-                    FavoriteButton(vm, item)
-                },
+                // Watch or continue (and "Do início" with a saved position), favourite and trailer.
+                ContentActions(item, vm, sources, i, isSeries, context),
                 {
                     if (i != null) {
                         val parts = buildList {
-                            // take(4) keeps the year of a date such as "2019-05-03", giving
-                            // "2019".
-                            if (!i.releaseDate.isNullOrBlank()) add(i.releaseDate.take(4))
+                            // ContentInfo holds no release date (its genre carries the year); a
+                            // movie's duration stands first.
+                            i.durationText?.let { add(it) }
                             if (!i.genre.isNullOrBlank()) add(i.genre)
                             // A rating of "0" is treated as no rating and is left out.
                             if (!i.rating.isNullOrBlank() && i.rating != "0") add("★ ${i.rating}")
@@ -232,7 +228,7 @@ private fun Plot(text: String?) {
 /**
  * For example, 3725000 ms gives s=3725, h=1, m=2, ss=5, so "1:02:05", and 65000 ms gives "1:05".
  */
-private fun fmtTime(ms: Long): String {
+internal fun fmtTime(ms: Long): String {
     val s = (ms / 1000)
     val h = s / 3600; val m = (s % 3600) / 60; val ss = s % 60
     return if (h > 0) "%d:%02d:%02d".format(h, m, ss) else "%d:%02d".format(m, ss)

@@ -5,7 +5,7 @@ import com.zenmerio.app.data.StreamCategory
 import com.zenmerio.app.data.VodGroup
 
 /** Snapshot of the data the Browse screen shows. */
-private data class BrowseData(
+data class BrowseData(
     val token: String,
     val cats: List<StreamCategory>,
     val groups: List<VodGroup>,

@@ -5,4 +5,4 @@ import com.zenmerio.app.AppViewModel
 /**
  * Top-level wrapper so loadSearchResults can start this search in its own async block.
  */
-internal suspend fun searchVodJob(model: AppViewModel, q: String) = model.searchVod(q)
+internal suspend fun searchVodJob(model: AppViewModel, q: String) = model.searchVodServer(q)

@@ -4,7 +4,7 @@ import com.zenmerio.app.data.MediaKind
 import com.zenmerio.app.data.StreamCategory
 
 /** A row defined by a media kind and a stream category. */
-private data class RowSpec(
+data class RowSpec(
     val kind: MediaKind,
     val category: StreamCategory
 )

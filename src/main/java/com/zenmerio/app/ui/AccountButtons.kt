@@ -16,6 +16,14 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ExitToApp
 import androidx.compose.material.icons.automirrored.filled.VolumeUp
 import androidx.compose.material.icons.filled.ChildCare
+import androidx.compose.material.icons.filled.History
+import androidx.compose.material.icons.filled.Lock
+import androidx.compose.material.icons.filled.Refresh
+import androidx.compose.material.icons.filled.Science
+import androidx.compose.material.icons.filled.Speed
+import androidx.compose.material.icons.filled.Today
+import androidx.compose.material.icons.filled.Visibility
+import androidx.compose.material.icons.automirrored.filled.List
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -49,14 +57,14 @@ internal class AccountButtons(
                 "Recarregar conteúdo",
                 { reloadContent(vm) },
                 toTop,
-                w3.a_2.y(),
+                Icons.Filled.Refresh,
                 false
             )
             AppButton(
                 "Verificar atualização",
                 { checkForUpdates(vm) },
                 Modifier,
-                w3.a_2.y(),
+                Icons.Filled.Refresh,
                 false
             )
 
@@ -68,7 +76,7 @@ internal class AccountButtons(
                 betaLabel,
                 { toggleBetaUpdates(vm) },
                 Modifier,
-                android.support.v4.media.session.b_2.u(),
+                Icons.Filled.Science,
                 false
             )
 
@@ -118,7 +126,7 @@ internal class AccountButtons(
                 "Teste de velocidade",
                 { runSpeedTest(vm) },
                 Modifier,
-                s0.c_2.u(),
+                Icons.Filled.Speed,
                 false
             )
 
@@ -145,7 +153,7 @@ internal class AccountButtons(
                     suggestionLabel,
                     { chooseMaxQuality(vm, speedSuggestion) },
                     Modifier,
-                    s0.c_2.u()
+                    Icons.Filled.Speed
                 )
             }
 
@@ -157,7 +165,7 @@ internal class AccountButtons(
                 qualityLabel,
                 { cycleMaxQuality(vm) },
                 Modifier,
-                s0.c_2.u(),
+                Icons.Filled.Speed,
                 false
             )
 
@@ -169,7 +177,7 @@ internal class AccountButtons(
                 "Alterar PIN dos adultos",
                 { selectPinStepCurrent(pinStep) },
                 Modifier,
-                s0.c_2.t(),
+                Icons.Filled.Lock,
                 false
             )
 
@@ -179,7 +187,7 @@ internal class AccountButtons(
                     "Bloquear adultos agora",
                     { lockAdults(vm) },
                     Modifier,
-                    s0.c_2.t(),
+                    Icons.Filled.Lock,
                     false
                 )
             }
@@ -214,7 +222,7 @@ internal class AccountButtons(
                     menuLabel,
                     { toggleSideMenu(vm) },
                     Modifier,
-                    w3.a_2.v(),
+                    Icons.AutoMirrored.Filled.List,
                     false
                 )
             }
@@ -225,7 +233,7 @@ internal class AccountButtons(
                 liteLabel,
                 { toggleLiteMode(vm) },
                 Modifier,
-                s0.c_2.u(),
+                Icons.Filled.Speed,
                 false
             )
 
@@ -237,7 +245,7 @@ internal class AccountButtons(
                 "Ocultar / mostrar categorias",
                 { openCategoriesFlag(categoriesFlag) },
                 Modifier,
-                w3.a_2.v(),
+                Icons.AutoMirrored.Filled.List,
                 false
             )
 
@@ -256,7 +264,7 @@ internal class AccountButtons(
                 recentsLabel,
                 { toggleRecentsVisible(vm) },
                 Modifier,
-                W3.l_2.F(),
+                Icons.Filled.History,
                 false
             )
 
@@ -266,7 +274,7 @@ internal class AccountButtons(
                 todayLabel,
                 { toggleTodayRow(vm) },
                 Modifier,
-                w3.a_2.B(),
+                Icons.Filled.Today,
                 false
             )
 
@@ -276,7 +284,7 @@ internal class AccountButtons(
                 favLabel,
                 { toggleFavRow(vm) },
                 Modifier,
-                s0.c_2.r(),
+                Icons.Filled.Visibility,
                 false
             )
 
@@ -291,7 +299,7 @@ internal class AccountButtons(
                 clearRecentsLabel,
                 { clearRecentsWithConfirm(vm, recentsConfirm) },
                 Modifier,
-                W3.l_2.F(),
+                Icons.Filled.History,
                 false
             )
 
@@ -397,7 +405,7 @@ internal class AccountButtons(
          */
         fun chooseMaxQuality(vm: AppViewModel, suggestion: String) {
             vm.chooseMaxQuality(suggestion)
-            vm.setSpeedSuggestion(null)
+            vm.speedSuggestion = null
         }
 
         fun cycleMaxQuality(vm: AppViewModel) {

@@ -252,7 +252,7 @@ internal class AccountButtons(
             if (readCategoriesFlag(categoriesFlag)) {
                 HiddenCategoriesDialog(
                     vm,
-                    { dismissFlag(categoriesFlag) }
+                    onClose = { dismissFlag(categoriesFlag) }
                 )
             }
 

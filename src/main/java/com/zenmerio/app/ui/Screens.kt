@@ -20,7 +20,6 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.outlined.LiveTv
 import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material.icons.filled.Favorite
 import androidx.compose.material.icons.filled.KeyboardArrowDown
@@ -168,7 +167,7 @@ fun BrowseScreen(model: AppViewModel, kind: MediaKind) {
             // Null means still loading, while an empty list means the load finished with nothing
             // for this plan.
             categories == null -> item { Loading() }
-            categories.orEmpty().isEmpty() -> item { EmptyState("Sem conteúdo no plano", "Este plano ainda não oferece ${kind.title.lowercase()}.", Icons.AutoMirrored.Outlined.LiveTv) }
+            categories.orEmpty().isEmpty() -> item { EmptyState("Sem conteúdo no plano", "Este plano ainda não oferece ${kind.title.lowercase()}.", Icons.Outlined.LiveTv) }
             else -> items(categories.orEmpty().filter { !it.adult || model.adultUnlocked }) { category ->
                 CategoryRow(kind, category, model)
             }

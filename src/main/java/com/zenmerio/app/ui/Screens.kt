@@ -168,9 +168,7 @@ fun BrowseScreen(model: AppViewModel, kind: MediaKind) {
             // for this plan.
             categories == null -> item { Loading() }
             categories.orEmpty().isEmpty() -> item { EmptyState("Sem conteúdo no plano", "Este plano ainda não oferece ${kind.title.lowercase()}.", Icons.Outlined.LiveTv) }
-            else -> items(categories.orEmpty().filter { !it.adult || model.adultUnlocked }) { category ->
-                CategoryRow(kind, category, model)
-            }
+            else -> BrowseItemsBodyLambda(categories.orEmpty().filter { !it.adult || model.adultUnlocked }, kind, model)
         }
     }
 }
@@ -328,10 +326,8 @@ fun CategoryGridScreen(vm: AppViewModel, kind: MediaKind, category: StreamCatego
             verticalArrangement = Arrangement.spacedBy(18.dp),
             horizontalArrangement = Arrangement.spacedBy(12.dp)
         ) {
-            items(list) { item ->
-                // PosterCard reads the favourite mark from vm and opens the item itself.
-                PosterCard(item, vm)
-            }
+            // PosterCard reads the favourite mark from vm and opens the item itself.
+            CategoryGridItemLambda(list, vm)
         }
     }
 }

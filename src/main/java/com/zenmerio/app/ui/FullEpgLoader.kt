@@ -5,9 +5,9 @@ import com.zenmerio.app.data.MediaItem
 
 /** Carrega a grade EPG completa do canal no estado produzido. */
 internal suspend fun loadFullEpg(
-    scope: Q.m0_2,
+    scope: androidx.compose.runtime.ProduceStateScope<List<com.zenmerio.app.data.EpgEntry>>,
     model: AppViewModel,
     item: MediaItem,
 ) {
-    (scope as Q.n0_2).setValue(model.fullEpg(item))
+    scope.value = model.fullEpg(item)
 }

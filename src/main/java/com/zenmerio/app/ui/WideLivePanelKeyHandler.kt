@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Handler de teclas da sobreposição Wide (controle remoto).
  */
-internal class WideLiveKeyHandler(
+internal class WideLivePanelKeyHandler(
     private val icons: List<String>,
     private val qRow: Int,
     private val variants: List<MediaItem>,

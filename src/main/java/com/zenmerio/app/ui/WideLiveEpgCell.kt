@@ -40,7 +40,7 @@ internal fun LazyItemScope.WideLiveEpgCell(
     Box(
         modifier = Modifier.pointerInput(
             epgId,
-            WideLiveEpgPointerInput(
+            WideLiveEpgPointerHandler(
                 epgStart, index, rowState, colState, icons, vm, ch, channels,
                 qRow, variants, guideRecorded, showGuide, current, previewError, epgState
             )
@@ -51,7 +51,7 @@ internal fun LazyItemScope.WideLiveEpgCell(
         EpgLine(
             epgItem,
             focused.value && rowState.intValue == epgStart + index,
-            vm.hasReminder(C3.l_2.v0(ch.streamId, '@'), epgItem.start)
+            vm.hasReminder(ch.streamId.substringBefore('@'), epgItem.start)
         )
     }
 }

@@ -1,6 +1,8 @@
 package com.zenmerio.app.ui
 
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.DateRange
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
@@ -16,6 +18,6 @@ internal class WideLiveGuideItem(
     operator fun invoke(scope: LazyItemScope) {
         // The second argument is always false here, unlike the favorites and all items, which
         // compare selection. guideFocus lets focus be placed on this item.
-        CategoryItem("Guia de canais", false, P3.a_2.v(), modifier = Modifier.focusRequester(guideFocus)) { onOpenGuide() }
+        CategoryItem("Guia de canais", false, Icons.Filled.DateRange, modifier = Modifier.focusRequester(guideFocus)) { onOpenGuide() }
     }
 }

@@ -16,7 +16,7 @@ import com.zenmerio.app.data.MediaItem
  * Renders one quality pill in the quality row. Index i is both the position in variants and the
  * pill's column.
  */
-private class WideLiveItemContent(
+internal class WideLiveItemContent(
     private val variants: List<MediaItem>,
     private val viewModel: AppViewModel,
     private val mediaItem: MediaItem,

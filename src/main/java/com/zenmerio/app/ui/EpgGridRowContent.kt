@@ -32,7 +32,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import coil3.compose.AsyncImage
+import coil.compose.AsyncImage
 import com.zenmerio.app.AppViewModel
 import com.zenmerio.app.data.EpgEntry
 import com.zenmerio.app.data.MediaItem
@@ -137,7 +137,7 @@ internal fun EpgGridRowContent(
                             onClick = {
                                 if (entry.canReplay) {
                                     viewModel.playCatchup(item, entry)
-                                } else if (!entry.isNow() && !past) {
+                                } else if (!entry.isNow && !past) {
                                     viewModel.toggleReminder(item, entry)
                                 } else {
                                     onPick(item, channels)
@@ -149,7 +149,7 @@ internal fun EpgGridRowContent(
                                 .fillMaxHeight()
                                 .padding(2.dp)
                                 .then(
-                                    if (index == 0 && entry.isNow()) Modifier.focusRequester(firstFocus) else Modifier,
+                                    if (index == 0 && entry.isNow) Modifier.focusRequester(firstFocus) else Modifier,
                                 ),
                             shape = RoundedCornerShape(6.dp),
                             scale = 1f,

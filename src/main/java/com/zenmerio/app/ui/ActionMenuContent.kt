@@ -49,7 +49,6 @@ internal class ActionMenuContent(
                     modifier = Modifier.fillMaxWidth()
                         .then(if (optionIndex == 0) Modifier.focusRequester(first) else Modifier),
                     primary = optionIndex == 0,
-                    fillWidth = true,
                 )
             }
             // Cancel is always appended and never primary, so the menu always has at least one
@@ -59,7 +58,6 @@ internal class ActionMenuContent(
                 onClick = onClose,
                 modifier = Modifier.fillMaxWidth(),
                 primary = false,
-                fillWidth = true,
             )
         }
     }

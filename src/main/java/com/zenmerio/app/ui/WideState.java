@@ -9,11 +9,11 @@ final class WideState {
     private boolean fromGuide;
 
     /**
-     * Held in a Q.Y_2 read through getValue. Current starts null until setCurrent is called.
+     * Held in a MutableState read through getValue. Current starts null until setCurrent is called.
      */
-    private final Q.Y_2 currentState = Q.b_2.w(null);
+    private final androidx.compose.runtime.MutableState currentState = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(null, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
 
-    private final z.r_2 listState = new z.r_2(0, 0);
+    private final androidx.compose.foundation.lazy.LazyListState listState = new androidx.compose.foundation.lazy.LazyListState(0, 0);
 
     public WideState() {}
 
@@ -25,7 +25,7 @@ final class WideState {
         return this.fromGuide;
     }
 
-    public final z.r_2 getListState() {
+    public final androidx.compose.foundation.lazy.LazyListState getListState() {
         return this.listState;
     }
 

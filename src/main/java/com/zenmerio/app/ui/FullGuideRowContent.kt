@@ -46,7 +46,7 @@ internal fun FullGuideRowContent(
                     if (row.canReplay) {
                         onClose()
                         viewModel.playCatchup(item, row)
-                    } else if (row.isNow()) {
+                    } else if (row.isNow) {
                         onClose()
                         viewModel.play(item)
                     } else if (!ended) {

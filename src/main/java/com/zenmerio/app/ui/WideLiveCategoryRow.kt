@@ -1,6 +1,8 @@
 package com.zenmerio.app.ui
 
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Lock
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -13,7 +15,7 @@ import com.zenmerio.app.data.StreamCategory
 /**
  * One category entry. A click selects it, and a long press opens a menu to open or hide it.
  */
-private class WideLiveCategoryRow(
+internal class WideLiveCategoryRow(
     private val items: List<StreamCategory>,
     private val onSelectCategory: (StreamCategory) -> Unit,
     private val viewModel: AppViewModel,
@@ -48,7 +50,7 @@ private class WideLiveCategoryRow(
         CategoryItem(
             label = category.name, selected = selection == category.id,
             // Adult categories carry an icon.
-            trailingIcon = if (category.adult) a.a_2.I() else null,
+            icon = if (category.adult) Icons.Filled.Lock else null,
             onLong = { menuIndex = true },
             onClick = { onSelectCategory(category) }
         )

@@ -17,9 +17,9 @@ import com.zenmerio.app.AppViewModel
 internal class HiddenCategoriesItem(
     private val hiddenLive: Int,
     private val vm: AppViewModel,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    fun invoke(scope: LazyItemScope) {
         // The dialog flag lives in this item's composition, starts closed, and resets if the item
         // leaves composition.
         var showHiddenCategories by remember { mutableStateOf(false) }

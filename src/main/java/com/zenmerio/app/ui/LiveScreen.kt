@@ -345,7 +345,7 @@ private fun WideLive(
             item { Text("CATEGORIAS", Modifier.padding(8.dp), color = AppColors.text2, fontSize = 11.sp, fontWeight = FontWeight.Bold) }
             val row = WideLiveCategoryRow(categories, { onSelectCategory(it.id) }, vm, selection)
             items(categories.size) { index -> row.invoke(this, index) }
-            if (hiddenLive > 0) item(content = HiddenCategoriesItem(hiddenLive, vm))
+            if (hiddenLive > 0) item { HiddenCategoriesItem(hiddenLive, vm).invoke(this) }
         }
         if (channels.isEmpty()) {
             Box(Modifier.width(340.dp)) { EmptyChannels(selection) }

@@ -61,6 +61,8 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.focus.FocusDirection
+import androidx.compose.ui.focus.FocusProperties
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusProperties
 import androidx.compose.ui.focus.focusRequester
@@ -79,6 +81,8 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
@@ -104,12 +108,12 @@ import com.zenmerio.app.p2p.KeepAliveService
 import com.zenmerio.app.p2p.Playback
 import com.zenmerio.app.p2p.TvBusEngine
 import com.zenmerio.app.p2p.TvCarEngine
-import h0.s_2
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeUnit
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.delay
 
 @Composable
@@ -120,10 +124,13 @@ fun PlayerScreen(
     val spec = LocalUi.current
     val context = LocalContext.current
 
-    var error by remember { mutableStateOf<String?>(null) }
+    val errorState = remember { mutableStateOf<String?>(null) }
+    var error by errorState
     var attempt by remember { mutableIntStateOf(0) }
-    var retries by remember { mutableIntStateOf(0) }
-    var reconnecting by remember { mutableStateOf(false) }
+    val retriesState = remember { mutableIntStateOf(0) }
+    var retries by retriesState
+    val reconnectingState = remember { mutableStateOf(false) }
+    var reconnecting by reconnectingState
     // After a drop, wait 3s and remount the player.
     LaunchedEffect(reconnecting) {
         // Setting reconnecting back to false also relaunches this effect, which then does nothing.
@@ -135,8 +142,10 @@ fun PlayerScreen(
         }
     }
 
-    var player by remember { mutableStateOf<ExoPlayer?>(null) }
-    var paused by remember { mutableStateOf(false) }
+    val playerState = remember { mutableStateOf<ExoPlayer?>(null) }
+    var player by playerState
+    val pausedState = remember { mutableStateOf(false) }
+    var paused by pausedState
     var sideList by remember { mutableStateOf(false) }
     var miniGuide by remember { mutableStateOf(false) }
     // Series chain: next-episode countdown.
@@ -200,14 +209,7 @@ fun PlayerScreen(
                     urls,
                     !isLive,
                     Modifier.fillMaxSize(),
-                    { message ->
-                        if (request.liveItem != null && retries < 5) {
-                            retries += 1
-                            reconnecting = true
-                        } else {
-                            error = message
-                        }
-                    },
+                    { message -> onPlaybackError(request, vm, retriesState, reconnectingState, errorState, message) },
                     {
                         // cur is the head of the queue, so a 10 s next-episode countdown only
                         // starts when something is queued; otherwise playNext runs at once.
@@ -216,12 +218,12 @@ fun PlayerScreen(
                     subs,
                     startMs,
                     onProgress,
-                    vm.volumeBoost,
-                    { player = it },
-                    liveItem?.let { channel -> { vm.markLiveOk(channel) } },
-                    { vm.saveAudioTrack(request, it) },
-                    { a, b, c -> vm.onPlaybackStats(request, a, b, c) },
-                    { vm.autoQualityMsg = it },
+                    loudness = vm.volumeBoost,
+                    onPlayerReady = { onPlayerReady(playerState, it) },
+                    onSourceOk = liveItem?.let { channel -> { url -> onGoodSource(vm, channel, url) } },
+                    onTracks = { vm.saveAudioTrack(request, it) },
+                    onResult = { ok, index, ms, err -> onPlayReport(request, vm, ok, index, ms, err) },
+                    onSlow = { onSourceFailure(vm, request, it) },
                 )
             }
         }
@@ -284,6 +286,8 @@ fun PlayerScreen(
             exo?.addListener(listener)
             onDispose { exo?.removeListener(listener) }
         }
+        // Live channels step down to a lower variant when playback keeps stalling.
+        if (live != null) DisposableEffect(player, request.key) { watchPlayback(playerState, live, vm, pausedState) }
         autoMsg?.let {
             Text(
                 it,
@@ -553,7 +557,7 @@ fun PlayerScreen(
                                     else -> "🔈 Volume normal"
                                 },
                                 vm.volumeBoost > 0,
-                            ) { vm.cycleVolume() }
+                            ) { onVolumeBoostClick(vm) }
                         }
                         val hint = if (panelActive) {
                             "↑ ↓ linhas · ← → escolher · OK confirmar · Voltar fecha o painel"
@@ -792,12 +796,12 @@ private fun onBack(model: AppViewModel) {
 private fun DisposableEffectScope.enterFullscreen(context: Context, spec: UiSpec): DisposableEffectResult {
     val activity = context as? Activity
     val window = activity?.window
-    val controller = if (window != null) m1.b0_2(window, window.decorView) else null
+    val controller = if (window != null) WindowInsetsControllerCompat(window, window.decorView) else null
     if (controller != null) {
-        controller.a.i()
+        controller.hide(WindowInsetsCompat.Type.systemBars())
     }
     if (controller != null) {
-        controller.a.f()
+        controller.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
     }
     // The orientation is captured before it is changed so disposal can restore it. It is null when
     // the context is not an Activity.
@@ -806,16 +810,16 @@ private fun DisposableEffectScope.enterFullscreen(context: Context, spec: UiSpec
     if (!spec.isTv && !spec.wide && activity != null) {
         activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
     }
-    return RestoreSystemUiOnDispose(controller, activity, previousOrientation)
+    return OrientationRestoreEffect(controller, activity, previousOrientation)
 }
 
 // Keeps focus from entering the element.
-private fun h0.m_2.blockFocusEnter() {
-    e { _: h0.d_2 -> s_2.c }
+private fun FocusProperties.blockFocusEnter() {
+    enter = { _: FocusDirection -> FocusRequester.Cancel }
 }
 
 private fun onSaveProgress(model: AppViewModel, item: MediaItem, request: PlayRequest, position: Long, duration: Long) {
-    model.saveProgress(item, h3.k_2.d0(request.urls), request.subtitle, position, duration)
+    model.saveProgress(item, request.urls.first(), request.subtitle, position, duration)
 }
 
 private fun onGoodSource(model: AppViewModel, item: MediaItem, url: String) {
@@ -842,13 +846,13 @@ private fun onPlaybackError(
         errorMessage.value =
             if (request.liveItem == null && TvCarEngine.lastErrno == -581)
                 "Este t\u00edtulo est\u00e1 indispon\u00edvel no momento. O arquivo pode ainda estar sendo preparado no servidor \u2014 tente outro ou volte mais tarde."
-            else C3.l_2.u0(msg, " [", msg)
+            else msg.substringBefore(" [", msg)
         // Live failures are reported per channel title, and everything else is reported as a
         // "play" error.
         if (request.liveItem != null) {
             model.reportFailure(request.title, msg)
         } else {
-            model.reportError("play", "${request.title}: ${C3.l_2.x0(120, C3.l_2.v0(msg, '\n'))}", msg)
+            model.reportError("play", "${request.title}: ${msg.substringBefore('\n').take(120)}", msg)
         }
     }
 }
@@ -882,7 +886,7 @@ private fun onPlayReport(
     // null.
     val item = request.liveItem ?: request.item
     if (item != null) {
-        model.reportPlay(item, request.liveItem != null, success, h3.k_2.f0(urlIndex, request.urls), elapsedMs, err)
+        model.reportPlay(item, request.liveItem != null, success, request.urls.getOrNull(urlIndex), elapsedMs, err)
     }
 }
 
@@ -902,10 +906,10 @@ private fun DisposableEffectScope.watchPlayback(
     // Each run of the effect takes its own start time, so a re-keyed effect measures from its own
     // start.
     val startedAt = System.currentTimeMillis()
-    val listener = PlayerEventListener(u3.r_2(), item, startedAt, h3.i_2(), model, status)
+    val listener = StallWatcher(Ref.BooleanRef(), item, startedAt, ArrayDeque(), model, status)
     // With no player yet, no listener is attached and disposal receives a null player.
     player?.addListener(listener)
-    return RemoveListenerOnDispose(player, listener)
+    return PlayerRemoveListenerEffect(player, listener)
 }
 
 private fun closeOverlays(menuOpen: MutableState<Boolean>, epgOpen: MutableState<Boolean>) {
@@ -959,11 +963,11 @@ private fun LazyListScope.playerListContent(
     list: List<*>,
     selectedIndex: Int,
     model: AppViewModel,
-    focusRequester: s_2,
+    focusRequester: FocusRequester,
     state: MutableState<*>
 ) {
     items(list.size) { index ->
-        PlayerListRow(list, index, selectedIndex, model, focusRequester, state)
+        QueueItemRow(list, selectedIndex, model, focusRequester, state)(this, index)
     }
 }
 
@@ -1068,40 +1072,9 @@ private fun MiniGuide(model: AppViewModel, current: MediaItem, onClose: () -> Un
                 // Item keys come from id, so ids in zapList must be unique or the lazy row rejects
                 // them.
                 items(zap.size, key = { zap[it].id }) { i ->
-                    val item = zap[i]
                     // This uses the coerced index, so the first tile is highlighted and focused
                     // when the current channel isn't in the list.
-                    val isCurrent = i == initialIndex
-                    Column(
-                        Modifier
-                            .then(if (isCurrent) Modifier.focusRequester(first) else Modifier)
-                            .focusable()
-                            .width(150.dp)
-                            .clip(RoundedCornerShape(8.dp))
-                            .background(if (isCurrent) Color(0xFF2A2A2A) else Color.Transparent)
-                            .border(
-                                if (isCurrent) 2.dp else 1.dp,
-                                when (item.playState) {
-                                    PlayState.PLAYABLE -> ElitePlay.colors
-                                    PlayState.EXPERIMENTAL -> Color(0xFFE2A518)
-                                    PlayState.BROKEN -> Color(0xFFE04848)
-                                    PlayState.UNKNOWN -> Color.Gray
-                                },
-                                RoundedCornerShape(8.dp)
-                            )
-                            .padding(8.dp)
-                    ) {
-                        Row(verticalAlignment = Alignment.CenterVertically) {
-                            Text(
-                                (i + 1).toString().padStart(3, '0'),
-                                color = ElitePlay.colors, fontWeight = FontWeight.Bold, fontSize = 12.sp,
-                                modifier = Modifier.padding(end = 4.dp)
-                            )
-                            Text(item.canonicalName, color = Color.White, maxLines = 1)
-                        }
-                        Text("Origin: ${item.originGroup ?: "-"}", color = Color.Gray, fontSize = 10.sp, maxLines = 1)
-                        Text("Resolution: ${item.resolution}", color = Color.Gray, fontSize = 10.sp, maxLines = 1)
-                    }
+                    MiniGuideItemBlock(zap, model, onClose, initialIndex, first, timeFormat, i)
                 }
             }
         }
@@ -1124,6 +1097,9 @@ fun VideoPlayer(
     onSlow: ((String) -> Unit)? = null,
     onResult: ((Boolean, Int, Long, String) -> Unit)? = null,
     onPlayingChange: ((Boolean) -> Unit)? = null,
+    loudness: Int = 0,
+    onSourceOk: ((String) -> Unit)? = null,
+    onTracks: ((ExoPlayer) -> Unit)? = null,
 ) {
     val context = LocalContext.current
     val currentOnProgress by rememberUpdatedState(onProgress)
@@ -1389,8 +1365,13 @@ fun VideoPlayer(
             if (urls.any { Playback.isP2p(it) }) {
                 TvBusEngine.forgetChannel()
             }
+            stopEngines(urls)
         }
     }
+
+    DisposableEffect(player) { subtitlePrefsEffect(context, player) }
+    DisposableEffect(player, loudness) { loudnessEffect(loudness, player) }
+    DisposableEffect(player) { keepAliveEffect(urls, context) }
 
     DisposableEffect(player) {
         val listener = object : Player.Listener {
@@ -1404,6 +1385,7 @@ fun VideoPlayer(
                     // to it.
                     resumeAt = -1L
                     onPlayerReady?.invoke(player)
+                    urls.getOrNull(index)?.let { onSourceOk?.invoke(it) }
                     if (!resultSent) {
                         resultSent = true
                         // Reports success once per session, with the time in ms since the session
@@ -1419,6 +1401,10 @@ fun VideoPlayer(
 
             override fun onIsPlayingChanged(isPlaying: Boolean) {
                 currentOnPlayingChange?.invoke(isPlaying)
+            }
+
+            override fun onTracksChanged(tracks: Tracks) {
+                onTracks?.invoke(player)
             }
 
             override fun onPlayerError(error: PlaybackException) {
@@ -1447,7 +1433,8 @@ fun VideoPlayer(
         }
     }
 
-    var viewRef by remember { mutableStateOf<PlayerView?>(null) }
+    val viewRefState = remember { mutableStateOf<PlayerView?>(null) }
+    var viewRef by viewRefState
 
     Box(
         modifier = modifier.onPreviewKeyEvent { event ->
@@ -1470,18 +1457,9 @@ fun VideoPlayer(
         contentAlignment = Alignment.TopCenter,
     ) {
         AndroidView(
-            factory = { viewContext ->
-                PlayerView(viewContext).also { view ->
-                    view.player = player
-                    view.useController = showControls
-                    viewRef = view
-                }
-            },
+            factory = { viewContext -> createPlayerView(player, showControls, viewRefState, viewContext) },
             modifier = Modifier.fillMaxSize(),
-            update = { view ->
-                view.player = player
-                view.useController = showControls
-            },
+            update = { view -> updatePlayerView(player, showControls, view) },
         )
 
         notice?.let { text ->
@@ -1630,6 +1608,10 @@ private fun DisposableEffectScope.lifecycleEffect(life: LifecycleOwner, backgrou
  */
 private fun stopEngines(urls: List<String>) { urls.any { it.startsWith("tvbus://", true) }.let { if (it) TvBusEngine.stop() }
     if (urls.any { it.startsWith("tvcar", true) }) TvCarEngine.stop() }
+
+/** PlayerListener ignores errors while playback is stopped or the screen is not started. */
+internal fun inBackground(life: LifecycleOwner, stopped: MutableState<Boolean>): Boolean =
+    stopped.value || !life.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)
 
 private fun DisposableEffectScope.keepAliveEffect(urls: List<String>, context: Context): DisposableEffectResult {
     // The counter is shared by all players. The keep-alive service stops only when the last one is

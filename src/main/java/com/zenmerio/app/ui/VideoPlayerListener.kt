@@ -1,14 +1,14 @@
 package com.zenmerio.app.ui
 
-import Q.MutableIntState
-import Q.MutableState
-import Q.State
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import com.zenmerio.app.net.NetMonitor
 import com.zenmerio.app.p2p.TvCarEngine
 import java.util.regex.Pattern
-import z1.PlaybackException
-import z1.Player
 
 /**
  * Player callback that drives source fallback. Each callback is read through its State when an
@@ -53,10 +53,10 @@ class VideoPlayerListener(
         // Decoder failures: report whether the stream looks like HEVC or a very wide video.
         if (code in 4001..4005) {
             val psrc = player.videoFormat
-            val errText = "${psrc?.n} ${psrc?.k} ${error.localizedMessage} ${error.cause?.message}"
+            val errText = "${psrc?.sampleMimeType} ${psrc?.codecs} ${error.localizedMessage} ${error.cause?.message}"
             // A null format counts as 0 and falls to the regex. The regex is case-insensitive, so
             // "HEVC" and "hvc1" both match.
-            val isHevc = (psrc?.u ?: 0) >= 2560 || Pattern.compile("hevc|h265|hvc1|hev1", Pattern.CASE_INSENSITIVE or Pattern.UNICODE_CASE).matcher(errText).find()
+            val isHevc = (psrc?.height ?: 0) >= 2560 || Pattern.compile("hevc|h265|hvc1|hev1", Pattern.CASE_INSENSITIVE or Pattern.UNICODE_CASE).matcher(errText).find()
             // Reporting a decoder error does not stop the fallback below; the same error still
             // moves on to the next source or fails.
             currentOnDecoderErrorDelegate.value?.invoke(isHevc)

@@ -220,8 +220,10 @@ fun PlayerScreen(
                     onProgress,
                     loudness = vm.volumeBoost,
                     onPlayerReady = { onPlayerReady(playerState, it) },
-                    onSourceOk = liveItem?.let { channel -> { url -> onGoodSource(vm, channel, url) } },
-                    onTracks = { vm.saveAudioTrack(request, it) },
+                    onSourceOk = liveItem?.let { channel -> { url -> vm.markLiveOk(channel); onGoodSource(vm, channel, url) } },
+                    // The language of the audio track playing, e.g. after a pick in the player's track menu.
+                    onTracks = { p -> p.audioFormat?.language?.let { vm.saveAudioTrack(request, it) } },
+                    onStats = { a, b, c -> vm.onPlaybackStats(request, a, b, c) },
                     onResult = { ok, index, ms, err -> onPlayReport(request, vm, ok, index, ms, err) },
                     onSlow = { onSourceFailure(vm, request, it) },
                 )
@@ -557,7 +559,7 @@ fun PlayerScreen(
                                     else -> "🔈 Volume normal"
                                 },
                                 vm.volumeBoost > 0,
-                            ) { onVolumeBoostClick(vm) }
+                            ) { vm.cycleVolume() }
                         }
                         val hint = if (panelActive) {
                             "↑ ↓ linhas · ← → escolher · OK confirmar · Voltar fecha o painel"
@@ -819,7 +821,7 @@ private fun FocusProperties.blockFocusEnter() {
 }
 
 private fun onSaveProgress(model: AppViewModel, item: MediaItem, request: PlayRequest, position: Long, duration: Long) {
-    model.saveProgress(item, request.urls.first(), request.subtitle, position, duration)
+    model.saveProgress(item, request, position, duration)
 }
 
 private fun onGoodSource(model: AppViewModel, item: MediaItem, url: String) {
@@ -892,7 +894,7 @@ private fun onPlayReport(
 
 private fun onHevcResult(model: AppViewModel, hevcFailed: Boolean) {
     if (hevcFailed) {
-        model.markHevcBad()
+        model.hevcBad = true
     }
 }
 
@@ -928,7 +930,7 @@ private fun onPlayItem(model: AppViewModel, item: MediaItem) {
 private fun onQualitySelected(selected: Boolean, model: AppViewModel, item: MediaItem) {
     // Picking the quality that is already selected does nothing.
     if (!selected) {
-        model.selectQuality(item)
+        model.playMediaItem(item)
     }
 }
 
@@ -1100,6 +1102,7 @@ fun VideoPlayer(
     loudness: Int = 0,
     onSourceOk: ((String) -> Unit)? = null,
     onTracks: ((ExoPlayer) -> Unit)? = null,
+    onStats: ((Int, Int, Long) -> Unit)? = null,
 ) {
     val context = LocalContext.current
     val currentOnProgress by rememberUpdatedState(onProgress)
@@ -1312,6 +1315,7 @@ fun VideoPlayer(
         window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         onDispose {
             window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+            player.videoDecoderCounters?.let { onStats?.invoke(it.droppedBufferCount, it.renderedOutputBufferCount, System.currentTimeMillis() - sessionStart) }
             // The player is released here whenever urls change or the composable leaves.
             player.release()
         }

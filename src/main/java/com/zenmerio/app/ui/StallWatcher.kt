@@ -35,7 +35,7 @@ class StallWatcher(
             // A null result means there is no lower variant, so quality stays as it is.
             vm.lowerVariant(live)?.let { lower ->
                 val lbl = lower.ext ?: vm.qualityLabel(lower.name)
-                vm.setAutoQualityMsg("Internet lenta: mudamos para $lbl para não travar. Troque no painel (OK) se quiser.")
+                vm.autoQualityMsg = "Internet lenta: mudamos para $lbl para não travar. Troque no painel (OK) se quiser."
                 vm.play(lower, auto = true)
             }
         }

@@ -59,6 +59,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.focus.FocusDirection
@@ -816,6 +817,7 @@ private fun DisposableEffectScope.enterFullscreen(context: Context, spec: UiSpec
 }
 
 // Keeps focus from entering the element.
+@OptIn(ExperimentalComposeUiApi::class)
 private fun FocusProperties.blockFocusEnter() {
     enter = { _: FocusDirection -> FocusRequester.Cancel }
 }
@@ -902,7 +904,7 @@ private fun DisposableEffectScope.watchPlayback(
     playerState: MutableState<ExoPlayer?>,
     item: MediaItem,
     model: AppViewModel,
-    status: MutableState<String?>
+    status: MutableState<Boolean>
 ): DisposableEffectResult {
     val player = playerState.value
     // Each run of the effect takes its own start time, so a re-keyed effect measures from its own
@@ -962,11 +964,11 @@ private fun dismissSecondDialog(visible: MutableState<Boolean>) {
 }
 
 private fun LazyListScope.playerListContent(
-    list: List<*>,
+    list: List<MediaItem>,
     selectedIndex: Int,
     model: AppViewModel,
     focusRequester: FocusRequester,
-    state: MutableState<*>
+    state: MutableState<Boolean>
 ) {
     items(list.size) { index ->
         QueueItemRow(list, selectedIndex, model, focusRequester, state)(this, index)
@@ -1683,7 +1685,7 @@ private fun DisposableEffectScope.listenerEffect(
     }
     player.addListener(listener)
     if (onPlayer != null) onPlayer(player)
-    val unregister =
+    val unregister: () -> Unit =
         {
             player.removeListener(listener)
             stopEngines(urls)

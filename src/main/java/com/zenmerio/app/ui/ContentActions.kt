@@ -28,9 +28,9 @@ internal class ContentActions(
     val info: ContentInfo?,
     val isSeries: Boolean,
     val context: Context,
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // Continue-watching semantics: once the last-watched source is at least 90% watched, the next one;
         // otherwise the last-watched one; if there is none, the first source.
         val lastAddr = remember(item.id, vm.continueItems.size) { vm.lastWatchedAddress(item) }

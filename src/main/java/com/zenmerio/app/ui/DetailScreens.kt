@@ -112,7 +112,7 @@ fun ContentDetailScreen(vm: AppViewModel, item: MediaItem) {
             DetailHeader(vm, item, backdrop, poster,
                 { Plot(i?.plot ?: item.plot) },
                 // Watch or continue (and "Do início" with a saved position), favourite and trailer.
-                ContentActions(item, vm, sources, i, isSeries, context),
+                { ContentActions(item, vm, sources, i, isSeries, context)() },
                 {
                     if (i != null) {
                         val parts = buildList {

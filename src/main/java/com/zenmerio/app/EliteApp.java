@@ -98,11 +98,6 @@ public final class EliteApp extends Application implements ImageLoaderFactory {
         return Companion.takeLastCrash(context);
     }
 
-    /** Kotlin callers swap the shared loader as EliteApp.applyImageLoader(context, lite). */
-    public static void applyImageLoader(Context context, boolean lite) {
-        Companion.applyImageLoader(context, lite);
-    }
-
     public static void refreshMirrors() {
         Mirrors.INSTANCE.refresh();
     }

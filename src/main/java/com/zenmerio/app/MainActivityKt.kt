@@ -357,7 +357,7 @@ private fun DeviceBlockScreen(model: AppViewModel, block: AppViewModel.DeviceBlo
                         ".\nSua assinatura permite 1 aparelho por vez. Se continuar aqui, o outro aparelho será bloqueado.",
                     "Continuar neste aparelho",
                 )
-                else -> Triple( // DeviceBlock.Kicked
+                AppViewModel.DeviceBlock.Kicked -> Triple(
                     "Sua conta foi aberta em outro aparelho",
                     "Este aparelho foi desconectado porque a conta passou a ser usada em outro lugar.\nSe quiser usar aqui, o outro aparelho será bloqueado.",
                     "Usar neste aparelho",

@@ -6,29 +6,42 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.annotation.experimental.LazyApplication
 import stubs.StubServer
 import java.io.File
 
 /**
  * The start command, `mvn -B -q test -Pstart` (not part of the test suite). It does the Android
- * host's part and no more: starts the server replacement, points the app's hosts at it (the setting
- * of net.Mirrors, system property zenmerio.mirrors), creates the application (EliteApp), launches
- * MainActivity through its lifecycle on a 960x540 dp landscape screen, lets the first screen settle, prints
- * the texts on screen and writes a PNG of it to target/start.png.
+ * host's part and no more: starts the server replacement and points the app's hosts at it (the
+ * setting of net.Mirrors, system property zenmerio.mirrors) before Robolectric creates the
+ * application (EliteApp), launches MainActivity through its lifecycle on a 960x540 dp landscape
+ * screen, lets the first screen settle, prints the texts on screen and writes a PNG of it to
+ * target/start.png.
  */
 @RunWith(RobolectricTestRunner::class)
-@LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 class Start {
+    companion object {
+        private lateinit var server: StubServer
+
+        @JvmStatic @BeforeClass
+        fun serve() {
+            server = StubServer.start(0)
+            System.setProperty("zenmerio.mirrors", server.base())
+        }
+
+        @JvmStatic @AfterClass
+        fun stop() = server.stop()
+    }
+
     @get:Rule val compose = createEmptyComposeRule()
 
     private fun texts() = compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Text), true)
@@ -36,9 +49,6 @@ class Start {
 
     @Test
     fun start() {
-        val server = StubServer.start(0)
-        System.setProperty("zenmerio.mirrors", server.base())
-        ApplicationProvider.getApplicationContext<EliteApp>()
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
             // Settled: the texts stay the same for a second (at most 5 s).
             var last = emptyList<String>()
@@ -61,6 +71,5 @@ class Start {
             }
             println("Screen: target/start.png\n")
         }
-        server.stop()
     }
 }

@@ -1,27 +1,24 @@
 package com.zenmerio.app
 
-import org.junit.Assert.assertTrue
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.test.core.app.ActivityScenario
 import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.junit.ClassRule
+import org.robolectric.annotation.Config
 
 /** The start as a build made here runs it: not the official build, so the unofficial screen. */
-@RunWith(RobolectricTestRunner::class)
-class StartTest {
-    companion object {
-        @JvmField @ClassRule val setting = AppHost.Setting()
-    }
-
-    @get:Rule val host = AppHost()
+@Config(application = EliteApp::class)
+class StartTest : StubTest() {
+    @get:Rule val compose = createEmptyComposeRule()
 
     @Test
     fun startShowsTheUnofficialScreenAndReportsTamper() {
-        host.launch().use {
-            host.waitText("Versão não oficial")
-            host.waitFor { host.server.received("/v1/tamper").any { it.contains("tela de versão não oficial") } }
-            assertTrue(!host.shown("Entrar"))
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.waitUntil(15_000) { compose.onAllNodesWithText("Versão não oficial").fetchSemanticsNodes().isNotEmpty() }
+            compose.waitUntil(15_000) { stub.received("/v1/tamper").any { it.contains("tela de versão não oficial") } }
+            compose.onAllNodesWithText("Entrar").assertCountEquals(0)
         }
     }
 }

@@ -157,7 +157,7 @@ fun ContentDetailScreen(vm: AppViewModel, item: MediaItem) {
 
 
 @Composable
-private fun DetailHeader(vm: AppViewModel, item: MediaItem, backdrop: String?, poster: String?,
+internal fun DetailHeader(vm: AppViewModel, item: MediaItem, backdrop: String?, poster: String?,
                          content: @Composable () -> Unit, actions: @Composable () -> Unit,
                          extra: @Composable () -> Unit, backFocus: FocusRequester? = null) {
     val ui = LocalUi.current
@@ -219,7 +219,7 @@ fun FavoriteButton(vm: AppViewModel, item: MediaItem) {
 }
 
 @Composable
-private fun Plot(text: String?) {
+internal fun Plot(text: String?) {
     // A null or blank plot emits nothing, so no empty gap is left in the column's spacing.
     if (text.isNullOrBlank()) return
     Text(text, color = Color.White.copy(alpha = 0.88f), fontSize = 15.sp, lineHeight = 21.sp)

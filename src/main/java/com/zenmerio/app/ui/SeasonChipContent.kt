@@ -7,9 +7,9 @@ internal class SeasonChipContent(
     private val seasons: List<Season>,
     private val cur: Season?,
     private val seasonDelegate: androidx.compose.runtime.MutableState<Int?>,
-) : @Composable androidx.compose.foundation.lazy.LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: androidx.compose.foundation.lazy.LazyItemScope, index: Int) {
+    operator fun invoke(scope: androidx.compose.foundation.lazy.LazyItemScope, index: Int) {
         val s = seasons[index]
         // Selection compares season numbers rather than object identity, so rebuilt Season objects
         // stay highlighted; a null cur highlights no chip.

@@ -1,1 +1,0 @@
-package com.zenmerio.app.ui

@@ -1318,6 +1318,8 @@ fun VideoPlayer(
         onDispose {
             window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
             player.videoDecoderCounters?.let { onStats?.invoke(it.droppedBufferCount, it.renderedOutputBufferCount, System.currentTimeMillis() - sessionStart) }
+            // The position reached is saved on close, as PlayerReleaseDisposable does, before release drops it.
+            if (player.duration > 0L) currentOnProgress?.invoke(player.currentPosition, player.duration)
             // The player is released here whenever urls change or the composable leaves.
             player.release()
         }

@@ -2,7 +2,6 @@ package com.zenmerio.app.ui
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.input.key.KeyEvent
-import androidx.compose.ui.input.key.nativeKeyEvent
 import com.zenmerio.app.AppViewModel
 
 // DPAD center / enter: a short press plays the channel, a held press fires the toggle once.

@@ -15,9 +15,9 @@ internal class EpgRowItem(
     private val vm: AppViewModel,
     private val other: MediaItem,
     private val epgState: State<List<EpgEntry>>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val itemAtIndex = epgState.value[index]
         // Reminders are looked up by the stream id up to the first '@' (the whole id if there is
         // none) plus the entry's start.

@@ -1614,7 +1614,7 @@ private fun DisposableEffectScope.lifecycleEffect(life: LifecycleOwner, backgrou
 /**
  * Both prefixes match regardless of case. Only "tvbus" requires the "://" separator.
  */
-private fun stopEngines(urls: List<String>) { urls.any { it.startsWith("tvbus://", true) }.let { if (it) TvBusEngine.stop() }
+internal fun stopEngines(urls: List<String>) { urls.any { it.startsWith("tvbus://", true) }.let { if (it) TvBusEngine.stop() }
     if (urls.any { it.startsWith("tvcar", true) }) TvCarEngine.stop() }
 
 /** PlayerListener ignores errors while playback is stopped or the screen is not started. */

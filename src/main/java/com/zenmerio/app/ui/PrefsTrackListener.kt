@@ -1,7 +1,7 @@
 package com.zenmerio.app.ui
 
-import z1.Player
-import z1.TrackSelectionParameters
+import androidx.media3.common.Player
+import androidx.media3.common.TrackSelectionParameters
 
 class PrefsTrackListener(private val prefs: android.content.SharedPreferences) : Player.Listener {
     override fun onTrackSelectionParametersChanged(parameters: TrackSelectionParameters) {

@@ -1,12 +1,12 @@
 package com.zenmerio.app.ui
 
-import Q.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectResult
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.s_2
+import androidx.lifecycle.LifecycleEventObserver
 
 class LifecycleObserverDisposable(
     private val lifecycleOwner: LifecycleOwner,
-    private val observer: s_2,
+    private val observer: LifecycleEventObserver,
 ) : DisposableEffectResult {
     /**
      * Unregistering on dispose stops the observer from receiving events after the effect ends.

@@ -7,7 +7,7 @@ import kotlinx.coroutines.cancel
 
 class LifecycleDisposable(
     val lifecycleOwner: LifecycleOwner,
-    val observer: androidx.lifecycle.s_2,
+    val observer: androidx.lifecycle.LifecycleEventObserver,
     val scope: CoroutineScope
 ) : DisposableEffectResult {
     override fun dispose() {

@@ -1,6 +1,6 @@
 package com.zenmerio.app.ui
 
-import Q.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectResult
 import androidx.media3.exoplayer.ExoPlayer
 
 class PlayerDisposable(

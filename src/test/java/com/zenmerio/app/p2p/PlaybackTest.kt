@@ -27,6 +27,8 @@ import java.net.URL
 class PlaybackTest : StubTest() {
     @Before
     fun setUp() {
+        // Engines another test class left running are let go, as on a new app start.
+        Playback.release()
         Playback.appContext = ctx
         signIn("demo123")
     }

@@ -7,6 +7,6 @@ internal class ReminderWatchButton(private val vm: AppViewModel, private val rem
     @Composable
     operator fun invoke() {
         // Pressing hands this button's own reminder to the view model for playback.
-        AppButton("Assistir", { vm.playReminder(reminder) })
+        AppButton("Assistir", { vm.watchReminder(reminder) })
     }
 }

@@ -220,7 +220,7 @@ fun PlayerScreen(
                     startMs,
                     onProgress,
                     loudness = vm.volumeBoost,
-                    onPlayerReady = { onPlayerReady(playerState, it) },
+                    onPlayerReady = { player = it },
                     onSourceOk = liveItem?.let { channel -> { url -> vm.markLiveOk(channel); onGoodSource(vm, channel, url) } },
                     // The language of the audio track playing, e.g. after a pick in the player's track menu.
                     onTracks = { p -> p.audioFormat?.language?.let { vm.saveAudioTrack(request, it) } },

@@ -896,7 +896,7 @@ private fun onPlayReport(
 
 private fun onHevcResult(model: AppViewModel, hevcFailed: Boolean) {
     if (hevcFailed) {
-        model.hevcBad = true
+        model.markHevcBad()
     }
 }
 

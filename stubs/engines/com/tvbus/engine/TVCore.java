@@ -45,8 +45,8 @@ public final class TVCore {
     });
     private volatile TVListener listener;
     private volatile String authUrl = "", username = "", password = "", broker = "", domainSuffix = "";
-    // Engine thread only.
-    private boolean signedIn;
+    // Set by the sign-in thread, read on the engine thread.
+    private volatile boolean signedIn;
     private ServerSocket channel;
     private ScheduledFuture<?> info;
 
@@ -108,9 +108,9 @@ public final class TVCore {
         }
     }
 
-    /** TVService started: sign in with the auth URL and credentials set. */
+    /** TVService started: sign in with the auth URL and credentials set, on a thread of its own so a channel still being read can't hold it up. */
     void signIn() {
-        worker.execute(() -> {
+        new Thread(() -> {
             String body = "{\"username\":" + JSONObject.quote(username) + ",\"password\":" + JSONObject.quote(password) + "}";
             int code;
             try {
@@ -121,7 +121,7 @@ public final class TVCore {
             signedIn = code == 0;
             String json = "{\"tvcore\":" + code + "}";
             emit(l -> l.onInited(json));
-        });
+        }, "tvcore-signin").start();
     }
 
     /** TVService destroyed. */

@@ -80,6 +80,14 @@ class AppViewModelTest : StubTest() {
         }
     }
 
+    @Test fun migrationSignsInWithTheOldAppsCredentials() {
+        val vm = AppViewModel(ctx)
+        vm.migrateLogin("demo", "demo123", stub.base() + "/api/v2/auth")
+        until { vm.phase != Phase.LOGGING_IN }
+        assertEquals(Phase.READY, vm.phase)
+        assertEquals("demo", vm.user?.username?.substringBefore('@'))
+    }
+
     @Test fun logoutForgetsPasswordAndSession() {
         val vm = vm()
         vm.toggleFavorite(firstOf(vm, MediaKind.MOVIE).first())

@@ -88,6 +88,17 @@ class AppViewModelTest : StubTest() {
         assertEquals("demo", vm.user?.username?.substringBefore('@'))
     }
 
+    @Test fun errorReportsAreLimitedToOnePerSubjectInTenMinutes() {
+        val vm = vm()
+        stub.clearRecords()
+        vm.reportError("api", "Catálogo", "HTTP 500")
+        vm.reportError("api", "Catálogo", "HTTP 500")
+        vm.reportError("api", "Catálogo", "HTTP 502")
+        until { stub.received("/v1/error").size >= 2 }
+        Thread.sleep(300)
+        assertEquals(2, stub.received("/v1/error").size)
+    }
+
     @Test fun logoutForgetsPasswordAndSession() {
         val vm = vm()
         vm.toggleFavorite(firstOf(vm, MediaKind.MOVIE).first())

@@ -31,7 +31,6 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Favorite
 import androidx.compose.material.icons.filled.Tv
 import androidx.compose.material3.DropdownMenu
-import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Icon
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.Text
@@ -83,6 +82,7 @@ import com.zenmerio.app.data.EpgEntry
 import com.zenmerio.app.data.MediaItem
 import com.zenmerio.app.data.MediaKind
 import com.zenmerio.app.data.StreamCategory
+import com.zenmerio.app.data.contemBusca
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -102,15 +102,18 @@ private const val FAV = "__fav__"
 @Composable
 fun LiveScreen(vm: AppViewModel) {
     val ui = LocalUi.current
-    val categories by produceState(emptyList<StreamCategory>(), vm.reloadToken) { value = loadLiveCategories(vm) }
+    val cats = produceState(emptyList<StreamCategory>(), vm.reloadToken) { value = loadLiveCategories(vm) }
+    val categories = cats.value
     // The chosen entry: a category id, ALL or FAV; until one is chosen, the last watched group or the first category.
-    var chosen by rememberSaveable { mutableStateOf(vm.lastLiveCategory) }
-    val selection = chosen ?: categories.firstOrNull()?.id ?: ALL
+    val chosen = rememberSaveable { mutableStateOf(vm.lastLiveCategory.orEmpty()) }
+    val selection = chosen.value.ifEmpty { categories.firstOrNull()?.id ?: ALL }
+    // The phone layout's text filter over the channel list.
+    val filter = rememberSaveable { mutableStateOf("") }
     val favorites = vm.favorites.filter { it.kind == MediaKind.LIVE }
     val channels by produceState<List<MediaItem>?>(null, selection, favorites) {
         value = if (selection == FAV) favorites else vm.items(MediaKind.LIVE, selection.takeIf { it != ALL })
     }
-    val list = channels.orEmpty()
+    val list = channels.orEmpty().filter { filter.value.isBlank() || it.name.contemBusca(filter.value) }
     var pendingAdult by remember { mutableStateOf<StreamCategory?>(null) }
     val showGrid = remember { mutableStateOf(false) }
     val wide = remember { WideState() }
@@ -119,7 +122,7 @@ fun LiveScreen(vm: AppViewModel) {
     // Adult categories ask for the parental PIN unless already unlocked.
     fun choose(id: String) {
         val cat = categories.firstOrNull { it.id == id }
-        if (cat != null && cat.adult && !vm.adultUnlocked) pendingAdult = cat else chosen = id
+        if (cat != null && cat.adult && !vm.adultUnlocked) pendingAdult = cat else { chosen.value = id; filter.value = "" }
     }
     // A channel picked by number, in the list or in a guide: on a wide screen it goes to the
     // preview, elsewhere it plays.
@@ -135,14 +138,16 @@ fun LiveScreen(vm: AppViewModel) {
     }
     pendingAdult?.let { cat ->
         PinDialog("Conteúdo adulto", "Digite o PIN (padrão 0000)", { pendingAdult = null }) { pin ->
-            vm.checkPin(pin).also { if (it) { pendingAdult = null; chosen = cat.id } }
+            vm.checkPin(pin).also { if (it) { pendingAdult = null; chosen.value = cat.id; filter.value = "" } }
         }
     }
     Box(Modifier.fillMaxSize().onKeyEvent(remember { WideLiveKeyHandler(numberBuf) })) {
         if (ui.wide) {
             WideLive(vm, categories, selection, ::choose, list, wide, showGrid)
         } else {
-            PhoneLive(vm, categories, selection, ::choose, channels, showGrid)
+            val menuOpen = remember { mutableStateOf(false) }
+            val menu = CategoryDropdownMenuContent(menuOpen, showGrid, chosen, filter, cats, ::choose)
+            PhoneLive(vm, menuOpen, menu, selection, categories, filter, channels?.let { list })
         }
         if (numberBuf.value.isNotEmpty()) {
             Text(
@@ -161,33 +166,32 @@ fun LiveScreen(vm: AppViewModel) {
     }
 }
 
-/** Phone layout: a category menu above the channel list. */
+/** Phone layout: the category menu and the filter above the channel list. */
 @Composable
 private fun PhoneLive(
     vm: AppViewModel,
-    categories: List<StreamCategory>,
+    menuOpen: MutableState<Boolean>,
+    menu: CategoryDropdownMenuContent,
     selection: String,
-    onSelectCategory: (String) -> Unit,
+    categories: List<StreamCategory>,
+    filter: MutableState<String>,
     channels: List<MediaItem>?,
-    showGrid: MutableState<Boolean>,
 ) {
-    var menu by remember { mutableStateOf(false) }
     val label = when (selection) {
         FAV -> "Minha Lista"
         ALL -> "Todos os canais"
         else -> categories.firstOrNull { it.id == selection }?.name ?: ""
     }
     Column(Modifier.fillMaxSize()) {
-        Box(Modifier.padding(horizontal = LocalUi.current.hPad, vertical = 8.dp)) {
-            AppButton("$label ▾", { menu = true }, primary = false, compact = true)
-            DropdownMenu(menu, { menu = false }) {
-                DropdownMenuItem(text = { Text("Guia de canais") }, onClick = { menu = false; showGrid.value = true })
-                DropdownMenuItem(text = { Text("Minha Lista") }, onClick = { menu = false; onSelectCategory(FAV) })
-                DropdownMenuItem(text = { Text("Todos os canais") }, onClick = { menu = false; onSelectCategory(ALL) })
-                for (cat in categories) {
-                    DropdownMenuItem(text = { Text(if (cat.adult) "🔒 ${cat.name}" else cat.name) }, onClick = { menu = false; onSelectCategory(cat.id) })
-                }
+        Row(
+            Modifier.padding(horizontal = LocalUi.current.hPad, vertical = 8.dp),
+            horizontalArrangement = Arrangement.spacedBy(10.dp), verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Box {
+                AppButton("$label ▾", { menuOpen.value = true }, primary = false, compact = true)
+                DropdownMenu(menuOpen.value, { menuOpen.value = false }) { menu.invoke(this) }
             }
+            SearchField(filter.value, { filter.value = it }, "Filtrar canais", Modifier.weight(1f))
         }
         when {
             channels == null -> Loading()

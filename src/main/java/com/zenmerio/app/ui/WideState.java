@@ -2,7 +2,7 @@ package com.zenmerio.app.ui;
 
 import com.zenmerio.app.data.MediaItem;
 
-final class WideState {
+public final class WideState {
     /**
      * Plain field, unlike current. Starts false.
      */

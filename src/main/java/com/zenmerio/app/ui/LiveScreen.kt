@@ -416,7 +416,7 @@ private fun WidePanel(
             .focusable(),
         verticalArrangement = Arrangement.spacedBy(10.dp),
     ) {
-        LivePreview(ch, epg.value.firstOrNull { it.isNow }, previewError.value)
+        LivePreview(vm, ch, epg.value.firstOrNull { it.isNow }, previewError)
         Text(ch.name, color = Color.White, fontSize = 20.sp, fontWeight = FontWeight.Bold, maxLines = 1)
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             icons.forEachIndexed { i, icon ->
@@ -461,12 +461,19 @@ private fun WidePanel(
     if (showGuide.value) FullGuide(vm, ch, guideRecorded.value) { showGuide.value = false }
 }
 
-/** The preview of the channel: its logo, a live badge and the programme on air. */
+/**
+ * The preview of the channel: the stream itself while no full-screen player is open (its logo when
+ * it fails), a live badge and the programme on air.
+ */
 @Composable
-private fun LivePreview(ch: MediaItem, now: EpgEntry?, error: Boolean) {
+private fun LivePreview(vm: AppViewModel, ch: MediaItem, now: EpgEntry?, error: MutableState<Boolean>) {
     Box(Modifier.width(420.dp).aspectRatio(16f / 9f).background(Color.Black, RoundedCornerShape(10.dp)), contentAlignment = Alignment.Center) {
-        if (ch.imageUrl != null) AsyncImage(ch.imageUrl, null, Modifier.fillMaxSize(0.4f), contentScale = ContentScale.Fit)
-        if (error) Text("Prévia indisponível", Modifier.align(Alignment.Center), color = AppColors.text2, fontSize = 12.sp)
+        if (vm.nowPlaying == null && !error.value) {
+            VideoPlayer(remember(ch.id) { vm.liveUrls(ch) }, showControls = false, modifier = Modifier.fillMaxSize(), onError = { error.value = true })
+        } else if (ch.imageUrl != null) {
+            AsyncImage(ch.imageUrl, null, Modifier.fillMaxSize(0.4f), contentScale = ContentScale.Fit)
+        }
+        if (error.value) Text("Prévia indisponível", Modifier.align(Alignment.BottomCenter).padding(bottom = 48.dp), color = AppColors.text2, fontSize = 12.sp)
         Text(
             "AO VIVO", Modifier.align(Alignment.TopStart).padding(8.dp).background(Color(0xFFE53935), RoundedCornerShape(4.dp))
                 .padding(horizontal = 6.dp, vertical = 2.dp), color = Color.White, fontSize = 10.sp, fontWeight = FontWeight.Bold,

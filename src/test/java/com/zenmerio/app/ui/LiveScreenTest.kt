@@ -126,7 +126,7 @@ class LiveScreenTest : StubTest() {
     }
 
     @Config(qualifiers = "w960dp-h540dp-land-mdpi")
-    @Test fun hidingACategoryFromItsMenuRemovesIt() {
+    @Test fun onTvACategoryHidesFromItsMenuAndThePanelPreviewsTheChannel() {
         open(touch = false)
         // The tab bar has an "Esportes" too; the category comes after it.
         compose.onAllNodesWithText("Esportes").onLast().performTouchInput { longClick() }
@@ -134,6 +134,7 @@ class LiveScreenTest : StubTest() {
         waitFor("Categorias ocultas (1)")
         assertEquals(1, compose.onAllNodesWithText("Esportes").fetchSemanticsNodes().size)
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("\"Esportes\" oculta."))
+        assertTrue("the panel previews a channel", stub.requests().any { it.startsWith("GET /media/live/") })
     }
 
     @Test fun aPastProgrammeWithAnAddressPlaysAsCatchUp() {

@@ -1757,13 +1757,13 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
     /** Many dropped frames while playing: offer lite mode, as maybeSuggestLite does. */
     fun onPlaybackStats(request: PlayRequest, droppedFrames: Int, renderedFrames: Int, elapsedMs: Long) {
         if (liteMode || store.getText("lite_asked") == "1") return
-        if (elapsedMs >= 60_000L && droppedFrames * 10 > renderedFrames + droppedFrames) suggestLite = true
+        if (elapsedMs >= 60_000L && droppedFrames * 10 > renderedFrames + droppedFrames) { setLite(true); suggestLite = true }
     }
 
-    /** Offered once, on a weak device that is not in lite mode yet. */
+    /** Offered once, on a weak device that is not in lite mode yet; the offer arrives with lite mode on. */
     fun maybeSuggestLite() {
         if (liteMode || store.getText("lite_asked") == "1") return
-        if (isLowRamDevice(getApplication())) suggestLite = true
+        if (isLowRamDevice(getApplication())) { setLite(true); suggestLite = true }
     }
 
     fun setLite(on: Boolean) {

@@ -240,10 +240,13 @@ class MainActivityTest : StubTest() {
         savedLogin()
         launch().use {
             waitText("Melhore o desempenho?")
+            assertTrue(vm(it).liteMode)
+            assertEquals("1", Store(ctx).getText("lite_mode"))
             click("Não, obrigado")
             compose.waitForIdle()
             assertFalse(shown("Melhore o desempenho?"))
             assertFalse(vm(it).liteMode)
+            assertNull(Store(ctx).getText("lite_mode"))
             assertEquals("1", Store(ctx).getText("lite_asked"))
         }
     }

@@ -18,14 +18,11 @@ package com.tvbus.engine;
 
 import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -33,6 +30,9 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 import org.json.JSONObject;
+import stubs.engines.EngineHttp.Reply;
+
+import static stubs.engines.EngineHttp.http;
 
 public final class TVCore {
     /** The engine; reading it loads the class. */
@@ -190,43 +190,6 @@ public final class TVCore {
     private void emit(Consumer<TVListener> call) {
         TVListener l = listener;
         if (l != null) call.accept(l);
-    }
-
-    /** A reply of the server replacement: status, body, content type, milliseconds taken. */
-    private static final class Reply {
-        final int status;
-        final byte[] body;
-        final String type;
-        final long ms;
-
-        Reply(int status, byte[] body, String type, long ms) {
-            this.status = status;
-            this.body = body;
-            this.type = type;
-            this.ms = ms;
-        }
-    }
-
-    /** GET, or POST of a JSON body when json is given. */
-    private static Reply http(String url, String json) throws IOException {
-        long t0 = System.nanoTime();
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setConnectTimeout(5_000);
-        c.setReadTimeout(10_000);
-        if (json != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        int status = c.getResponseCode();
-        try (InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream()) {
-            byte[] body = in == null ? new byte[0] : in.readAllBytes();
-            return new Reply(status, body, c.getContentType(), (System.nanoTime() - t0) / 1_000_000);
-        } finally {
-            c.disconnect();
-        }
     }
 
     /** Answers every request on the socket with the held stream, until the socket is closed. */

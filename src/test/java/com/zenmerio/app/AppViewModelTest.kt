@@ -45,10 +45,17 @@ class AppViewModelTest : StubTest() {
         return r!!.getOrThrow()
     }
 
-    /** A new model (as on each app start), logged in as user; null keeps the saved login. */
-    private fun vm(user: String? = "demo", pass: String = "demo123") = AppViewModel(ctx).also { vm ->
-        if (user != null) vm.login(user, pass)
-        until { vm.phase != Phase.LOGGING_IN }
+    /**
+     * A new model (as on each app start), logged in as user from the login screen, which shows only with
+     * no saved password (else the start's own login with the saved one would race it); null keeps the
+     * saved login.
+     */
+    private fun vm(user: String? = "demo", pass: String = "demo123"): AppViewModel {
+        if (user != null) Store(ctx).password = null
+        return AppViewModel(ctx).also { vm ->
+            if (user != null) vm.login(user, pass)
+            until { vm.phase != Phase.LOGGING_IN }
+        }
     }
 
     private fun live(vm: AppViewModel, name: String) = call { vm.items(MediaKind.LIVE, null) }.first { it.name == name }

@@ -285,7 +285,7 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
                 // The window runs from 2 min before a reminder's start to 30 s after it. The list
                 // is kept sorted by start, so the earliest match fires, and only one fires per
                 // tick.
-                val due = reminders.firstOrNull { it.start in (now - 120_000)..(now + 30_000) }
+                val due = reminders.firstOrNull { it.start in (now - 30_000)..(now + 120_000) }
                 if (due != null) {
                     reminders.remove(due)
                     saveReminders()

@@ -238,8 +238,8 @@ class AppViewModelTest : StubTest() {
         vm.toggleReminder(canal, next)
         assertTrue(vm.hasReminder(canal.streamId, next.start))
         assertTrue(vm(null).hasReminder(canal.streamId, next.start))
-        // The maintenance loop (every 20 s) raises a reminder from 30 s before its start.
-        val soon = next.copy(start = System.currentTimeMillis() + 10_000L)
+        // The maintenance loop (every 20 s) raises a reminder from 2 min before its start.
+        val soon = next.copy(start = System.currentTimeMillis() + 90_000L)
         vm.toggleReminder(canal, soon)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21))
         assertEquals(soon.start, vm.dueReminder?.start)

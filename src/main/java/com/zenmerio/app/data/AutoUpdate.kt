@@ -32,14 +32,19 @@ object AutoUpdate {
     fun sessionInstall(ctx: Context, apk: File, silent: Boolean): Boolean = try {
         val installer = ctx.packageManager.packageInstaller
         val id = installer.createSession(PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL))
-        installer.openSession(id).use { session ->
-            session.openWrite("update.apk", 0, apk.length()).use { out ->
-                apk.inputStream().use { it.copyTo(out) }
-                session.fsync(out)
+        try {
+            installer.openSession(id).use { session ->
+                session.openWrite("update.apk", 0, apk.length()).use { out ->
+                    apk.inputStream().use { it.copyTo(out) }
+                    session.fsync(out)
+                }
+                val result = Intent(ctx, InstallResult::class.java).putExtra("apk", apk.path).putExtra("silent", silent)
+                val flags = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
+                session.commit(PendingIntent.getBroadcast(ctx, id, result, flags).intentSender)
             }
-            val result = Intent(ctx, InstallResult::class.java).putExtra("apk", apk.path).putExtra("silent", silent)
-            val flags = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
-            session.commit(PendingIntent.getBroadcast(ctx, id, result, flags).intentSender)
+        } catch (e: Exception) {
+            installer.abandonSession(id)
+            throw e
         }
         true
     } catch (e: Exception) {

@@ -12,6 +12,7 @@ import com.zenmerio.app.p2p.P2pLog
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaType
@@ -106,7 +107,7 @@ object Telemetry {
                     if (r.isSuccessful) JSONObject(r.body?.string() ?: "") else null
                 }
             }
-        }.getOrNull()
+        }.onFailure { if (it is CancellationException) throw it }.getOrNull()
 
     data class Claim(val ok: Boolean, val conflict: Boolean, val otherDevice: String, val otherCity: String)
 

@@ -9,6 +9,7 @@
  */
 package com.zenmerio.app.p2p
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -185,10 +186,14 @@ object TvBusEngine {
             started = true
         }
         // Espera o login por até 8s; passado isso segue sem ele.
-        inited?.takeIf { !it.isCompleted }?.let { withTimeoutOrNull(8_000) { it.await() } }
-        // An auth failure thrown by await skips this line, but the deferred is already completed,
-        // so later calls in the same cycle don't wait again; after 8 s with no onInited startup
-        // continues anyway.
+        try {
+            inited?.let { withTimeoutOrNull(8_000) { it.await() } }
+        } catch (t: Throwable) {
+            if (t !is CancellationException) markDead("falha ao autenticar")
+            throw t
+        }
+        // An auth failure thrown by await marks the engine dead, so the next call starts and logs
+        // in again; after 8 s with no onInited startup continues anyway.
         inited = null
         return instance
     }

@@ -1,5 +1,6 @@
 package com.zenmerio.app.p2p
 
+import android.app.ActivityManager
 import android.app.Application
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
@@ -46,14 +47,18 @@ class PlaybackTest : StubTest() {
         Playback.tvbus = TvBusEngine.Config(auth, "demo@p2elite.com", password, stub.base() + "/p2p/broker", ".p2p.stub.local")
     }
 
-    /** Runs [block] off the main thread; on the main thread, starts TVService once the app asks for it, as Android would. */
+    /** Runs [block] off the main thread; on the main thread, starts TVService once the app asks for it and lists it as running, as Android would. */
     private fun <T> withEngineService(block: suspend () -> T): T = runBlocking {
         val job = async(Dispatchers.IO) { block() }
         var intent: Intent? = null
         while (intent == null && !job.isCompleted) {
             intent = shadowOf(ctx).nextStartedService ?: null.also { Thread.sleep(10) }
         }
-        intent?.let { Robolectric.buildService(TVService::class.java, it).create().startCommand(0, 1) }
+        intent?.let {
+            Robolectric.buildService(TVService::class.java, it).create().startCommand(0, 1)
+            val running = ActivityManager.RunningServiceInfo().apply { service = it.component }
+            shadowOf(ctx.getSystemService(ActivityManager::class.java)).setServices(listOf(running))
+        }
         job.await()
     }
 
@@ -88,6 +93,9 @@ class PlaybackTest : StubTest() {
         assertEquals("Conta inválida (código -205)", car.message)
         val bus = assertThrows(IllegalStateException::class.java) { withEngineService { Playback.resolve("tvbus://canal-um") } }
         assertEquals("P2P ao vivo: falha ao autenticar (código -205 – usuário ou senha inválidos)", bus.message)
+        // A second try signs in again and says the same, rather than opening the channel without a login.
+        val again = assertThrows(IllegalStateException::class.java) { withEngineService { Playback.resolve("tvbus://canal-um") } }
+        assertEquals(bus.message, again.message)
     }
 
     @Test

@@ -66,10 +66,11 @@ object TvCarEngine {
                 // Marks this start as ours when the pushed url equals or contains the requested
                 // address, either way round, or when either is blank. This keeps events from an
                 // earlier address from resolving the current waiter.
-                if (pushed.isBlank() || asked.isNullOrBlank() || pushed == asked
-                    || pushed.contains(asked) || asked.contains(pushed)) startedOk = true
-                // An onStart error fails the waiter even when the url did not match.
-                if (errno != 0) pending?.completeExceptionally(IllegalStateException(message(errno, d)))
+                val ours = pushed.isBlank() || asked.isNullOrBlank() || pushed == asked
+                    || pushed.contains(asked) || asked.contains(pushed)
+                if (ours) startedOk = true
+                // An onStart error fails the waiter only when the url matched.
+                if (errno != 0 && ours) pending?.completeExceptionally(IllegalStateException(message(errno, d)))
             }
             "onPrepared" -> if (startedOk) {
                 val url = d.optString("url")

@@ -218,7 +218,7 @@ fun PosterCard(item: MediaItem, vm: AppViewModel, posterWidth: Dp = LocalUi.curr
                 val rating = item.ratingValue
                 if (rating != null) {
                     Row(
-                        Modifier.align(Alignment.TopEnd).padding(6.dp).background(Color.Black.copy(alpha = 0.7f), RoundedCornerShape(50)).padding(horizontal = 6.dp, vertical = 2.dp),
+                        Modifier.align(if (hasNew) Alignment.BottomEnd else Alignment.TopEnd).padding(6.dp).background(Color.Black.copy(alpha = 0.7f), RoundedCornerShape(50)).padding(horizontal = 6.dp, vertical = 2.dp),
                         verticalAlignment = Alignment.CenterVertically,
                     ) {
                         Icon(Icons.Filled.Star, null, Modifier.size(11.dp), tint = Color(0xFFFFD54F))

@@ -604,6 +604,7 @@ private fun EpgGrid(
     onClose: () -> Unit,
 ) {
     val gsel = remember { mutableStateOf(selection.takeIf { it != ALL && it != FAV }) }
+    var pendingAdult by remember { mutableStateOf<StreamCategory?>(null) }
     val channels by produceState(emptyList<MediaItem>(), gsel.value) { value = vm.items(MediaKind.LIVE, gsel.value) }
     val hour = 3_600_000L
     val start = remember { System.currentTimeMillis() / (hour / 2) * (hour / 2) - hour }
@@ -624,7 +625,7 @@ private fun EpgGrid(
             Text("Guia de canais", color = Color.White, fontSize = 20.sp, fontWeight = FontWeight.Bold)
             LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 item { Chip("Todos os canais", gsel.value == null) { gsel.value = null } }
-                items(categories) { cat -> Chip(if (cat.adult) "🔒 ${cat.name}" else cat.name, cat.id == gsel.value) { gsel.value = cat.id } }
+                items(categories) { cat -> Chip(if (cat.adult) "🔒 ${cat.name}" else cat.name, cat.id == gsel.value) { if (cat.adult && !vm.adultUnlocked) pendingAdult = cat else gsel.value = cat.id } }
             }
             Row(Modifier.fillMaxWidth().height(24.dp)) {
                 Spacer(Modifier.width(nameWidth))
@@ -642,6 +643,11 @@ private fun EpgGrid(
                     EpgGridRowContent(index, channels, vm, start, end, nameWidth, hs, totalWidth, onPick, hour, perMin, firstFocus, xOf)
                 }
             }
+        }
+    }
+    pendingAdult?.let { cat ->
+        PinDialog("Conteúdo adulto", "Digite o PIN (padrão 0000)", { pendingAdult = null }) { pin ->
+            vm.checkPin(pin).also { if (it) { pendingAdult = null; gsel.value = cat.id } }
         }
     }
 }

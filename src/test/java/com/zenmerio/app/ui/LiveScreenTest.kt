@@ -147,6 +147,16 @@ class LiveScreenTest : StubTest() {
         assertTrue(vm.nowPlaying!!.urls.single().contains("/media/catchup/"))
     }
 
+    @Test fun theGuidesAdultCategoryAsksForThePin() {
+        open()
+        menu()
+        compose.onNodeWithText("Aba TV em casa").performClick()
+        waitFor("Guia de canais")
+        compose.onNodeWithText("🔒 Adultos").performClick()
+        waitFor("Conteúdo adulto")
+        assertTrue(!shown("Canal Noite"))
+    }
+
     @Test fun typingAChannelNumberSelectsIt() {
         open()
         compose.onNodeWithText("Canal Um").performSemanticsAction(SemanticsActions.RequestFocus)

@@ -221,7 +221,7 @@ fun PlayerScreen(
                     onProgress,
                     loudness = vm.volumeBoost,
                     onPlayerReady = { player = it },
-                    onSourceOk = liveItem?.let { channel -> { url -> vm.markLiveOk(channel); onGoodSource(vm, channel, url) } },
+                    onSourceOk = liveItem?.let { channel -> { url -> vm.markLiveOk(channel); retries = 0; onGoodSource(vm, channel, url) } },
                     // The language of the audio track playing, e.g. after a pick in the player's track menu.
                     onTracks = { p -> p.audioFormat?.language?.let { vm.saveAudioTrack(request, it) } },
                     onStats = { a, b, c -> vm.onPlaybackStats(request, a, b, c) },
@@ -323,7 +323,7 @@ fun PlayerScreen(
             LaunchedEffect(numberBuf) {
                 if (numberBuf.isEmpty()) return@LaunchedEffect
                 delay(1500L)
-                vm.playNumber(numberBuf.toInt())
+                numberBuf.toIntOrNull()?.let { vm.playNumber(it) }
                 numberBuf = ""
             }
             val rootFocus = remember { FocusRequester() }

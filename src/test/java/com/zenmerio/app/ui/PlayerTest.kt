@@ -202,6 +202,15 @@ class PlayerTest : StubTest() {
     }
 
     @Test
+    fun moreDigitsThanAChannelNumberHoldAreLetGo() {
+        vm.play(live("101"))
+        until { ui.onAllNodes(isFocused()).fetchSemanticsNodes().isNotEmpty() }
+        ui.onNode(isFocused()).performKeyInput { repeat(11) { pressKey(Key.Nine) } }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1_600))
+        assertEquals("101", vm.nowPlaying?.liveItem?.streamId?.substringBefore('@'))
+    }
+
+    @Test
     fun sleepTimerCyclesFromThePanel() {
         vm.play(live("110"))
         hold()

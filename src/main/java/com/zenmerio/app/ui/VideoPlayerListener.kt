@@ -56,7 +56,7 @@ class VideoPlayerListener(
             val errText = "${psrc?.sampleMimeType} ${psrc?.codecs} ${error.localizedMessage} ${error.cause?.message}"
             // A null format counts as 0 and falls to the regex. The regex is case-insensitive, so
             // "HEVC" and "hvc1" both match.
-            val isHevc = (psrc?.height ?: 0) >= 2560 || Pattern.compile("hevc|h265|hvc1|hev1", Pattern.CASE_INSENSITIVE or Pattern.UNICODE_CASE).matcher(errText).find()
+            val isHevc = (psrc?.width ?: 0) >= 2560 || Pattern.compile("hevc|h265|hvc1|hev1", Pattern.CASE_INSENSITIVE or Pattern.UNICODE_CASE).matcher(errText).find()
             // Reporting a decoder error does not stop the fallback below; the same error still
             // moves on to the next source or fails.
             currentOnDecoderErrorDelegate.value?.invoke(isHevc)

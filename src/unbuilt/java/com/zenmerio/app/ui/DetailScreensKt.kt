@@ -193,7 +193,7 @@ fun ContentDetailScreen(vm: AppViewModel, item: MediaItem) {
                     src.title.substringAfter(" - ", src.title).ifBlank { src.title },
                     current = src.address == lastWatched,
                     onClick = {
-                        val epEps: List<Pair<Int, SourceInfo>> = i.sources.mapIndexed { n, s -> Pair(n + 1, s) }
+                        val epEps: List<Pair<Int, SourceInfo>> = eps
                         vm.playEpisode(item, epEps, src)
                     },
                 )

@@ -372,8 +372,8 @@ private fun VisibilityRow(model: AppViewModel, kind: MediaKind) {
         // The switch state is re-read when the session or kind changes, so a different account
         // shows its own setting.
         var hidden by remember(sessionKey, kind) { mutableStateOf(model.isHidden(kind)) }
-        Switch(hidden, { visible ->
-            model.setHidden(kind, !visible)
+        Switch(hidden, { hide ->
+            model.setHidden(kind, hide)
             // Reads the stored value back after the write so the switch shows what the model
             // actually kept.
             hidden = model.isHidden(kind)
@@ -417,7 +417,10 @@ internal fun Hero(model: AppViewModel, item: MediaItem) {
             Row(Modifier.padding(top = 14.dp), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(10.dp)) {
                 Focusable(shape = RoundedCornerShape(10.dp), unfocusedBorder = Color.Transparent, modifier = Modifier.focusRequester(playFocus), onClick = { model.open(item) }) { h ->
                     val icon = if (item.isLive) Icons.Filled.PlayArrow else Icons.Filled.Info
-                    Text("$icon ${if (item.isLive) "شاهد المباراة" else "المزيد عن العمل"}", color = if (h) Bg else Txt, fontWeight = FontWeight.SemiBold, fontSize = 14.sp, modifier = Modifier.background(if (h) AppColors.Accent else Color(0x00FFFFFF)).padding(horizontal = 20.dp, vertical = 12.dp))
+                    Row(Modifier.background(if (h) AppColors.Accent else Color(0x00FFFFFF)).padding(horizontal = 20.dp, vertical = 12.dp), verticalAlignment = Alignment.CenterVertically) {
+                        Icon(icon, null, tint = if (h) Bg else Txt)
+                        Text(" ${if (item.isLive) "شاهد المباراة" else "المزيد عن العمل"}", color = if (h) Bg else Txt, fontWeight = FontWeight.SemiBold, fontSize = 14.sp)
+                    }
                 }
                 // A click on an item that is already a favorite opens favorites organizing and
                 // does not remove it; only non-favorites are toggled.

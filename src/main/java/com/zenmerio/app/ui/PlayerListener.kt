@@ -129,9 +129,9 @@ class PlayerListener(
             val fmt = player.videoFormat
             val s = "${fmt?.sampleMimeType} ${fmt?.codecs} ${playerError.localizedMessage} " +
                 "${playerError.cause?.message}"
-            // A height of 2560 or more always counts as unsupported; a null format gives height 0,
+            // A width of 2560 or more always counts as unsupported; a null format gives width 0,
             // so only the pattern decides. The pattern also searches the error text.
-            val unsupported = if ((fmt?.height ?: 0) < 2560)
+            val unsupported = if ((fmt?.width ?: 0) < 2560)
                 Pattern.compile("hevc|h265|hvc1|hev1", Pattern.CASE_INSENSITIVE or Pattern.UNICODE_CASE)
                     .matcher(s).find()
             else true

@@ -252,7 +252,7 @@ internal class AccountButtons(
             if (readCategoriesFlag(categoriesFlag)) {
                 HiddenCategoriesDialog(
                     vm,
-                    onClose = { dismissFlag(categoriesFlag) }
+                    onClose = { dismissCategoriesFlag(categoriesFlag) }
                 )
             }
 
@@ -307,7 +307,7 @@ internal class AccountButtons(
 
             AppButton(
                 "Sair da conta",
-                { openFlag(logoutConfirm) },
+                { openLogoutConfirm(logoutConfirm) },
                 Modifier,
                 Icons.AutoMirrored.Filled.ExitToApp,
                 false
@@ -382,13 +382,13 @@ internal class AccountButtons(
          * accepted.
          */
         fun verifyKidsPin(vm: AppViewModel, kidsFlag: MutableState<Boolean>, pin: String): Boolean {
-            val checkPin = vm.checkPin(pin)
-            if (checkPin) {
+            val accepted = vm.checkPin(pin)
+            if (accepted) {
                 writeKidsFlag(kidsFlag, false)
                 vm.setKids(false)
                 vm.lockAdult()
             }
-            return checkPin
+            return accepted
         }
 
         fun cycleVolumeBoost(vm: AppViewModel) {
@@ -429,11 +429,11 @@ internal class AccountButtons(
          * either way.
          */
         fun verifyAdultPin(vm: AppViewModel, pinStep: MutableState<Int>, pin: String): Boolean {
-            val checkPin = vm.checkPin(pin)
-            if (checkPin) {
+            val accepted = vm.checkPin(pin)
+            if (accepted) {
                 writePinStep(pinStep, 2)
             }
-            return checkPin
+            return accepted
         }
 
         fun resetPinState(pinStep: MutableState<Int>) {
@@ -462,7 +462,7 @@ internal class AccountButtons(
             writeCategoriesFlag(categoriesFlag, true)
         }
 
-        fun dismissFlag(categoriesFlag: MutableState<Boolean>) {
+        fun dismissCategoriesFlag(categoriesFlag: MutableState<Boolean>) {
             writeCategoriesFlag(categoriesFlag, false)
         }
 
@@ -491,7 +491,7 @@ internal class AccountButtons(
             writeRecentsConfirm(recentsConfirm, !confirm)
         }
 
-        fun openFlag(logoutConfirm: MutableState<Boolean>) {
+        fun openLogoutConfirm(logoutConfirm: MutableState<Boolean>) {
             writeLogoutConfirm(logoutConfirm, true)
         }
 

@@ -444,10 +444,9 @@ fun EmptyState(title: String, message: String, icon: ImageVector = Icons.Filled.
 @Composable
 fun CategoryRow(kind: MediaKind, category: StreamCategory, vm: AppViewModel) {
     val cached = vm.cachedItems(kind, category.id)
-    val reloadToken = vm.reloadToken // Recarrega quando o token muda.
     // Starts from the cached list, which may be null, so cached rows show at once. It reloads when
     // kind, category or reloadToken change.
-    val items by produceState(cached, kind, category.id, reloadToken) {
+    val items by produceState(cached, kind, category.id, vm.reloadToken) {
         value = vm.items(kind, category.id)
     }
     val list = items

@@ -70,16 +70,16 @@ fun ContentDetailScreen(vm: AppViewModel, item: MediaItem) {
         info = vm.contentInfo(item.streamId)
         loaded = true
     }
-    val i = info
-    val sources = i?.sources ?: emptyList()
-    val isSeries = i?.isSeries == true
+    val contentInfo = info
+    val sources = contentInfo?.sources ?: emptyList()
+    val isSeries = contentInfo?.isSeries == true
 
     val backFocus = remember { FocusRequester() }
 
     // Foca no "Voltar" somente quando não há nada focável na tela
     // (conteúdo não carregado ou sem fontes).
     LaunchedEffect(loaded) {
-        if (!loaded || (i != null && sources.isNotEmpty())) return@LaunchedEffect
+        if (!loaded || (contentInfo != null && sources.isNotEmpty())) return@LaunchedEffect
         // The short wait lets the lazy list compose the header first. runCatching absorbs the
         // exception requestFocus throws when the requester is not yet attached to a node.
         delay(150)
@@ -87,8 +87,8 @@ fun ContentDetailScreen(vm: AppViewModel, item: MediaItem) {
     }
 
     // Marca o conteúdo como visto quando os dados carregam.
-    LaunchedEffect(i) {
-        if (i != null) vm.markSeen(item, i)
+    LaunchedEffect(contentInfo) {
+        if (contentInfo != null) vm.markSeen(item, contentInfo)
     }
 
     val seasons = remember(sources) { seasonsOf(sources) }
@@ -107,21 +107,21 @@ fun ContentDetailScreen(vm: AppViewModel, item: MediaItem) {
         item {
             // Both prefer the fetched image; the backdrop falls back to the item's backdrop, then
             // both to the item's image.
-            val backdrop = remember(i, item) { i?.image.cleanUrl() ?: item.backdropUrl ?: item.imageUrl }
-            val poster = remember(i, item) { i?.image.cleanUrl() ?: item.imageUrl }
+            val backdrop = remember(contentInfo, item) { contentInfo?.image.cleanUrl() ?: item.backdropUrl ?: item.imageUrl }
+            val poster = remember(contentInfo, item) { contentInfo?.image.cleanUrl() ?: item.imageUrl }
             DetailHeader(vm, item, backdrop, poster,
-                { Plot(i?.plot ?: item.plot) },
+                { Plot(contentInfo?.plot ?: item.plot) },
                 // Watch or continue (and "Do início" with a saved position), favourite and trailer.
-                { ContentActions(item, vm, sources, i, isSeries, context)() },
+                { ContentActions(item, vm, sources, contentInfo, isSeries, context)() },
                 {
-                    if (i != null) {
+                    if (contentInfo != null) {
                         val parts = buildList {
                             // ContentInfo holds no release date (its genre carries the year); a
                             // movie's duration stands first.
-                            i.durationText?.let { add(it) }
-                            if (!i.genre.isNullOrBlank()) add(i.genre)
+                            contentInfo.durationText?.let { add(it) }
+                            if (!contentInfo.genre.isNullOrBlank()) add(contentInfo.genre)
                             // A rating of "0" is treated as no rating and is left out.
-                            if (!i.rating.isNullOrBlank() && i.rating != "0") add("★ ${i.rating}")
+                            if (!contentInfo.rating.isNullOrBlank() && contentInfo.rating != "0") add("★ ${contentInfo.rating}")
                         }
                         if (parts.isNotEmpty()) Text(parts.joinToString("   ·   "), color = Color.White.copy(alpha = 0.7f), fontSize = 14.sp)
                     }
@@ -129,7 +129,7 @@ fun ContentDetailScreen(vm: AppViewModel, item: MediaItem) {
                 backFocus)
         }
 
-        if (isSeries && i != null) {
+        if (isSeries && contentInfo != null) {
             item {
                 Row(Modifier.fillMaxWidth().horizontalScroll(rememberScrollState())
                     .padding(horizontal = ui.hPad, vertical = 12.dp),
@@ -148,7 +148,7 @@ fun ContentDetailScreen(vm: AppViewModel, item: MediaItem) {
                     // The row is highlighted when its address equals the last watched one. It is
                     // drawn with no subtitle or progress bar.
                     EpisodeRow(number, src, null, src.address == lastAddress,
-                        onClick = { vm.openEpisode(item, i, src) })
+                        onClick = { vm.openEpisode(item, contentInfo, src) })
                 }
             }
         }
@@ -196,12 +196,12 @@ internal fun DetailHeader(vm: AppViewModel, item: MediaItem, backdrop: String?, 
 
 /** Linha de episódio estilo catálogo */
 @Composable
-private fun EpisodeRow(index: Int, info: SourceInfo, subtitle: String?, selected: Boolean = false,
+private fun EpisodeRow(number: Int, info: SourceInfo, subtitle: String?, selected: Boolean = false,
                        progress: Float? = null, onClick: () -> Unit) {
     val ui = LocalUi.current
     ListRow(false, onClick) {
         Column(Modifier.fillMaxWidth().padding(vertical = if (ui.wide) 8.dp else 6.dp)) {
-            Text("$index. ${info.title}", color = if (selected) Color.White else Color.White.copy(alpha = 0.8f),
+            Text("$number. ${info.title}", color = if (selected) Color.White else Color.White.copy(alpha = 0.8f),
                 fontSize = 15.sp, maxLines = 2)
             if (subtitle != null) Text(subtitle, color = Color.White.copy(alpha = 0.6f), fontSize = 13.sp)
             // The progress lambda lets the indicator read the value without a recomposition.

@@ -90,10 +90,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-// The Live tab. Written in plain Compose from its lowered pieces (ComposableSingletons$LiveScreenKt*,
-// ChannelListItemContent, the WideLive* classes, LiveScreen*/LiveList*/WideState), using the plain
-// helpers that exist (WideLiveCategoryRow, WideLive*Item, HiddenCategoriesItem, EpgGridRowContent,
-// FullGuideRowContent, WideLiveEpgCell, WideLiveItemContent, ResetRowTapHandler, WideLiveKeyHandler...).
+// The Live tab.
 
 /** Reserved selections of the category list, as WideLiveAllItem and WideLiveFavoritesItem send them. */
 private const val ALL = "__all__"
@@ -390,7 +387,7 @@ private fun WidePanel(
     val qRow = if (variants.size > 1) 1 else -1
     val epgStart = if (variants.size > 1) 2 else 1
     val lastRow = epgStart + maxOf(epg.value.size - 1, 0)
-    val selQ = variants.indexOfFirst { vm.sameVariant(it, ch) }.coerceAtLeast(0)
+    val selectedVariantIndex = variants.indexOfFirst { vm.sameVariant(it, ch) }.coerceAtLeast(0)
     val row = remember(ch.id) { mutableIntStateOf(0) }
     val col = remember(ch.id) { mutableIntStateOf(0) }
     val focused = remember { mutableStateOf(false) }
@@ -398,14 +395,14 @@ private fun WidePanel(
     val guideRecorded = remember { mutableStateOf(false) }
     val previewError = remember(ch.id) { mutableStateOf(false) }
     val attached = remember { mutableStateMapOf<String, Any>() }
-    val epgList = rememberLazyListState()
+    val epgListState = rememberLazyListState()
     DisposableEffect(Unit) {
         attached["panel"] = true
         WideLiveFocusDisposable(attached)
     }
-    LaunchedEffect(row.intValue) { if (row.intValue >= epgStart) epgList.animateScrollToItem(row.intValue - epgStart) }
+    LaunchedEffect(row.intValue) { if (row.intValue >= epgStart) epgListState.animateScrollToItem(row.intValue - epgStart) }
     val keys = WideLivePanelKeyHandler(
-        icons, qRow, variants, lastRow, selQ, row, col, channels, scope, current, current.listState, selFocus, vm, ch,
+        icons, qRow, variants, lastRow, selectedVariantIndex, row, col, channels, scope, current, current.listState, selFocus, vm, ch,
         epgStart, guideRecorded, showGuide, previewError, epg,
     )
     Column(
@@ -443,7 +440,7 @@ private fun WidePanel(
                 }
             }
         }
-        LazyColumn(state = epgList, verticalArrangement = Arrangement.spacedBy(4.dp)) {
+        LazyColumn(state = epgListState, verticalArrangement = Arrangement.spacedBy(4.dp)) {
             if (epg.value.isEmpty()) {
                 item {
                     Focusable({ vm.play(ch) }, scale = 1f) { f ->
@@ -603,9 +600,9 @@ private fun EpgGrid(
     onPick: (MediaItem, List<MediaItem>) -> Unit,
     onClose: () -> Unit,
 ) {
-    val gsel = remember { mutableStateOf(selection.takeIf { it != ALL && it != FAV }) }
+    val gridCategoryId = remember { mutableStateOf(selection.takeIf { it != ALL && it != FAV }) }
     var pendingAdult by remember { mutableStateOf<StreamCategory?>(null) }
-    val channels by produceState(emptyList<MediaItem>(), gsel.value) { value = vm.items(MediaKind.LIVE, gsel.value) }
+    val channels by produceState(emptyList<MediaItem>(), gridCategoryId.value) { value = vm.items(MediaKind.LIVE, gridCategoryId.value) }
     val hour = 3_600_000L
     val start = remember { System.currentTimeMillis() / (hour / 2) * (hour / 2) - hour }
     val end = start + 8 * hour
@@ -613,10 +610,10 @@ private fun EpgGrid(
     val nameWidth = 200.dp
     val totalWidth = ((end - start) / 60000f * perMin).dp
     val xOf: (Long) -> Dp = { t -> ((t - start) / 60000f * perMin).dp }
-    val hs = rememberScrollState()
+    val timeScroll = rememberScrollState()
     val firstFocus = remember { FocusRequester() }
     val density = LocalDensity.current
-    LaunchedEffect(Unit) { hs.scrollTo(with(density) { xOf(start + hour / 2).roundToPx() }) }
+    LaunchedEffect(Unit) { timeScroll.scrollTo(with(density) { xOf(start + hour / 2).roundToPx() }) }
     LaunchedEffect(channels) {
         if (channels.isNotEmpty()) { delay(100); runCatching { firstFocus.requestFocus() } }
     }
@@ -624,13 +621,13 @@ private fun EpgGrid(
         Column(Modifier.fillMaxSize().background(AppColors.bg).padding(16.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
             Text("Guia de canais", color = Color.White, fontSize = 20.sp, fontWeight = FontWeight.Bold)
             LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                item { Chip("Todos os canais", gsel.value == null) { gsel.value = null } }
-                items(categories) { cat -> Chip(if (cat.adult) "🔒 ${cat.name}" else cat.name, cat.id == gsel.value) { if (cat.adult && !vm.adultUnlocked) pendingAdult = cat else gsel.value = cat.id } }
+                item { Chip("Todos os canais", gridCategoryId.value == null) { gridCategoryId.value = null } }
+                items(categories) { cat -> Chip(if (cat.adult) "🔒 ${cat.name}" else cat.name, cat.id == gridCategoryId.value) { if (cat.adult && !vm.adultUnlocked) pendingAdult = cat else gridCategoryId.value = cat.id } }
             }
             Row(Modifier.fillMaxWidth().height(24.dp)) {
                 Spacer(Modifier.width(nameWidth))
                 // The time axis is the part the user can swipe; the rows follow its scroll state.
-                Box(Modifier.weight(1f).horizontalScroll(hs)) {
+                Box(Modifier.weight(1f).horizontalScroll(timeScroll)) {
                     Box(Modifier.width(totalWidth).fillMaxHeight()) {
                         for (t in start until end step hour / 2) {
                             Text(hm(t), Modifier.offset(x = xOf(t)), color = AppColors.text2, fontSize = 12.sp)
@@ -640,14 +637,14 @@ private fun EpgGrid(
             }
             LazyColumn(verticalArrangement = Arrangement.spacedBy(4.dp)) {
                 items(channels.size) { index ->
-                    EpgGridRowContent(index, channels, vm, start, end, nameWidth, hs, totalWidth, onPick, hour, perMin, firstFocus, xOf)
+                    EpgGridRowContent(index, channels, vm, start, end, nameWidth, timeScroll, totalWidth, onPick, hour, perMin, firstFocus, xOf)
                 }
             }
         }
     }
     pendingAdult?.let { cat ->
         PinDialog("Conteúdo adulto", "Digite o PIN (padrão 0000)", { pendingAdult = null }) { pin ->
-            vm.checkPin(pin).also { if (it) { pendingAdult = null; gsel.value = cat.id } }
+            vm.checkPin(pin).also { if (it) { pendingAdult = null; gridCategoryId.value = cat.id } }
         }
     }
 }

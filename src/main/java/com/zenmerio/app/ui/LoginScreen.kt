@@ -403,10 +403,9 @@ private fun QrLoginPanel(vm: AppViewModel, modifier: Modifier = Modifier) {
         round++
     }
 
-    val current = pairing
     // Keyed on the pairing, so the 480-pixel bitmap is built once per code and not on every
     // recomposition.
-    val qr = remember(current) {
+    val qr = remember(pairing) {
         pairing?.let { EliteServer.qrBitmap(it.url, 480).asImageBitmap() }
     }
 

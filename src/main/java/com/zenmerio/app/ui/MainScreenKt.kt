@@ -10,6 +10,7 @@
 package com.zenmerio.app.ui
 
 import android.view.KeyEvent
+import android.widget.Toast
 import androidx.activity.compose.BackHandler
 import androidx.compose.animation.core.animateDpAsState
 import androidx.compose.animation.core.tween
@@ -112,7 +113,7 @@ fun MainScreen(vm: AppViewModel) {
     // consumed here.
     BackHandler(playing == null && top == null && vm.tab == Tab.HOME && !armed) {
         armed = true
-        SafeToast.show(ctx, "Aperte Voltar de novo para sair", 0)
+        SafeToast.show(ctx, "Aperte Voltar de novo para sair", Toast.LENGTH_SHORT)
     }
     // Keyed on armed, so the effect restarts on every change; when it runs with armed true, it
     // waits 2500 ms and disarms.

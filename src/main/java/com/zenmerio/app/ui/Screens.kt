@@ -98,6 +98,7 @@ import androidx.compose.material3.OutlinedTextField
 import android.content.Intent
 import android.speech.RecognizerIntent
 import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.material.icons.filled.Mic
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.platform.LocalContext
@@ -292,7 +293,7 @@ fun CategoryGridScreen(vm: AppViewModel, kind: MediaKind, category: StreamCatego
         }
     }
     // Live channels get wider grid cells.
-    val aspect = if (kind == MediaKind.LIVE) spec.poster * 1.35f else spec.poster
+    val cellWidth = if (kind == MediaKind.LIVE) spec.poster * 1.35f else spec.poster
     Column(Modifier.fillMaxSize().statusBarsPadding()) {
         Row(
             Modifier.padding(horizontal = spec.hPad, vertical = 12.dp),
@@ -320,7 +321,7 @@ fun CategoryGridScreen(vm: AppViewModel, kind: MediaKind, category: StreamCatego
         // shows an empty grid.
         if (allItems == null) Loading()
         else LazyVerticalGrid(
-            columns = GridCells.Adaptive(aspect + 14.dp),
+            columns = GridCells.Adaptive(cellWidth + 14.dp),
             modifier = Modifier.fillMaxSize(),
             contentPadding = PaddingValues(horizontal = spec.hPad, vertical = 16.dp),
             verticalArrangement = Arrangement.spacedBy(18.dp),
@@ -438,8 +439,7 @@ fun FavoritesScreen(vm: AppViewModel) {
     // mostrados separados por tipo (ao vivo / filmes / séries), em ordem
     val organizeState = remember { mutableStateOf(false) }
     if (organizeState.value) {
-        val onDismiss = { organizeState.value = false }
-        OrganizeFavoritesDialog(vm, onDismiss)
+        OrganizeFavoritesDialog(vm) { organizeState.value = false }
     }
     LazyColumn(
         Modifier.fillMaxSize(),
@@ -723,7 +723,7 @@ fun SearchScreen(vm: AppViewModel) {
             return@LaunchedEffect
         }
         // Debounce typing before searching
-        kotlinx.coroutines.delay(350)
+        delay(350)
         setSearchActive(searchActive, true)
         try {
             coroutineScope {
@@ -764,9 +764,7 @@ fun SearchScreen(vm: AppViewModel) {
                     voiceIntent.resolveActivity(context.packageManager) != null
                 }.getOrDefault(false)
             }
-            val launcher = androidx.activity.result.contract.ActivityResultContracts
-                .StartActivityForResult()
-            val voiceLauncher = rememberLauncherForActivityResult(launcher) { result ->
+            val voiceLauncher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
                 val spoken = result.data
                     ?.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)
                     ?.firstOrNull()
@@ -814,7 +812,7 @@ fun SearchScreen(vm: AppViewModel) {
             contentPadding = PaddingValues(bottom = 40.dp),
             verticalArrangement = Arrangement.spacedBy(18.dp)
         ) {
-            // A result row is emitted only when it has results (as ScreensKt.7's searchContent does).
+            // A result row is emitted only when it has results.
             if (getLiveResults(liveResults).isNotEmpty()) item { SearchLiveRowItem(vm, liveResults)() }
             if (getVodResults(vodResults).isNotEmpty()) item { SearchVodRowItem(vm, vodResults)() }
             // Queries shorter than two characters only show the prompt; a search that ended with
@@ -828,19 +826,17 @@ fun SearchScreen(vm: AppViewModel) {
     }
 }
 
-// SportsScreen and TodayLiveRow stand only lowered in ScreensKt.7.kt; this is their plain form.
-
 /** Esportes: today's events already started and still to come, replays, then the sports channels. */
 @Composable
 fun SportsScreen(vm: AppViewModel) {
     // Reloads the channel list whenever the reload token changes; null until it returns.
     val channels by produceState<List<MediaItem>?>(null, vm.reloadToken) { value = vm.sportsChannels() }
     // Read again on every run, and the started and upcoming rows are split against it.
-    val start = System.currentTimeMillis()
+    val now = System.currentTimeMillis()
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(top = 12.dp, bottom = 40.dp), verticalArrangement = Arrangement.spacedBy(16.dp)) {
         item { ScreenTitle("Esportes") }
-        item { SportsLiveStartedItem(vm, start)() }
-        item { SportsLiveUpcomingItem(vm, start)() }
+        item { SportsLiveStartedItem(vm, now)() }
+        item { SportsLiveUpcomingItem(vm, now)() }
         item { SportsReplayItem(vm)() }
         // null while the channels are still loading, empty when none were found.
         val list = channels

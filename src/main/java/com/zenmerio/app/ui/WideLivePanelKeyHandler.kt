@@ -23,7 +23,7 @@ internal class WideLivePanelKeyHandler(
     private val qRow: Int,
     private val variants: List<MediaItem>,
     private val lastRow: Int,
-    private val selQ: Int,
+    private val selectedVariantIndex: Int,
     private val rowState: MutableIntState,
     private val colState: MutableIntState,
     private val channels: List<MediaItem>,
@@ -66,16 +66,16 @@ internal class WideLivePanelKeyHandler(
         } else if (k == Key.DirectionDown) {
             if (rowState.intValue < lastRow) {
                 rowState.intValue = rowState.intValue + 1
-                // Moving onto row qRow puts the cursor on selQ; any other row starts at column 0.
+                // Moving onto row qRow puts the cursor on selectedVariantIndex; any other row starts at column 0.
                 // Down is consumed even on lastRow.
-                colState.intValue = if (rowState.intValue == qRow) selQ else 0
+                colState.intValue = if (rowState.intValue == qRow) selectedVariantIndex else 0
             }
             handled = true
         } else if (k == Key.DirectionUp) {
             // Up on row 0 is not consumed, so the event returns false and reaches other handlers.
             if (rowState.intValue > 0) {
                 rowState.intValue = rowState.intValue - 1
-                colState.intValue = if (rowState.intValue == qRow) selQ else 0
+                colState.intValue = if (rowState.intValue == qRow) selectedVariantIndex else 0
                 handled = true
             }
         } else if (k == Key.Enter || k == Key.DirectionCenter || k == Key.Menu) {

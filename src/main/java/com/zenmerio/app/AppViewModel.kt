@@ -652,7 +652,7 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
 
 
     // Started more than an hour ago.
-    private fun isReminderDue(r: Reminder) = r.start < System.currentTimeMillis() - 60 * 60_000  // 1 h after: really over
+    private fun isReminderOver(r: Reminder) = r.start < System.currentTimeMillis() - 60 * 60_000  // 1 h after: really over
 
     private fun saveReminders() {
         store.putText("reminders", JSONArray().apply {
@@ -683,8 +683,8 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
     internal fun sendUsage() {
         // The username is reported only in READY, and the expiry only with a username. All values
         // are read before launching.
-        val app = getApplication<Application>(); val u = username.takeIf { phase == Phase.READY }; val m = usageState(); val exp = if (u != null) user?.endTime else null
-        viewModelScope.launch { sendUsage(app, u ?: "", m, exp) }
+        val app = getApplication<Application>(); val u = username.takeIf { phase == Phase.READY }; val state = usageState(); val exp = if (u != null) user?.endTime else null
+        viewModelScope.launch { sendUsage(app, u ?: "", state, exp) }
     }
 
     private fun sessionLost(reason: String) {
@@ -873,7 +873,7 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
     chooseMaxQuality(next)
   }
 
-  suspend fun contentInfo(id: String): com.zenmerio.app.data.ContentInfo? {
+  suspend fun contentInfo(id: String): ContentInfo? {
     infoCache[id]?.let { return it }
     // Errors go to onError and nothing is cached, so the next call fetches again. A null detail is
     // not cached either.
@@ -939,10 +939,7 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
 
     /** Category id to land on when entering Live directly (the user's last-watched group). */
     val lastLiveCategory: String?
-        get() {
-            var s = store.getText("last_live_cat")
-            return s
-        }
+        get() = store.getText("last_live_cat")
 
     val mustUpdate: Boolean
         get() = minVersionCode > 94
@@ -1031,19 +1028,16 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
             if (categoryId == null) return emptyList()
             // The cache key covers page 1 only, so only the first page is cached per kind and
             // category.
-            val str = "${kind.name}|$categoryId|1"
-            val cache = itemsCache
-            val list = cache[str]
+            val key = "${kind.name}|$categoryId|1"
+            val list = itemsCache[key]
             if (list != null) return list
             val result = runCatching { client.tagPage(categoryId, 1, kind) }
-            val e = result.exceptionOrNull()
             // Errors go to onError, and the caller gets an empty list instead of an exception.
-            e?.let { err -> onError(err) }
-            val cacheResult = itemsCache
+            result.exceptionOrNull()?.let { onError(it) }
             val safeList = result.getOrNull() ?: emptyList()
             // Empty results are not cached, so the next call asks the server again.
             if (safeList.isNotEmpty()) {
-                cacheResult[str] = safeList
+                itemsCache[key] = safeList
             }
             return safeList
         } else {
@@ -1330,8 +1324,8 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
         item: MediaItem,
         live: Boolean,
         ok: Boolean,
-        label: String?,
-        sec: Long,
+        url: String?,
+        elapsedMs: Long,
         err: String,
     ) {
         val app = getApplication<Application>()
@@ -1343,8 +1337,8 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
                 val chIdx =
                     if (base != null) {
                         val ladder = canonicalLive(base)
-                        // -1 when the label is null or not in the channel's ladder.
-                        label?.let(ladder::indexOf) ?: -1
+                        // -1 when the url is null or not in the channel's ladder.
+                        url?.let(ladder::indexOf) ?: -1
                     } else {
                         -1
                     }
@@ -1357,7 +1351,7 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
             // sem código: início da mensagem, ou vazio em caso de sucesso
             ?: (if (ok) "" else err.take(20))
         viewModelScope.launch {
-            sendPlayReport(app, ref, item, idx, ok, code, sec, live)
+            sendPlayReport(app, ref, item, idx, ok, code, elapsedMs, live)
         }
     }
 
@@ -1456,10 +1450,10 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
         }
     }
 
-    fun rememberQuality(v: MediaItem) {
-        val s = v.ext ?: return
+    fun rememberQuality(variant: MediaItem) {
+        val ext = variant.ext ?: return
         // A null ext returns early and keeps the previous preference.
-        qualityPrefs.put(prefKey(v), s)
+        qualityPrefs.put(prefKey(variant), ext)
         store.putText("quality_prefs", qualityPrefs.toString())
     }
 
@@ -1473,8 +1467,8 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
         if (catalog.isEmpty())
             return emptyList()
         val guide = ensureEpg()
-        val adult = kidsMode
-        val out = withContext(Dispatchers.Default) { replayEvents(catalog, adult, guide) }
+        val kids = kidsMode
+        val out = withContext(Dispatchers.Default) { replayEvents(catalog, kids, guide) }
         replayCache = System.currentTimeMillis() to out
         return out
     }
@@ -1871,10 +1865,10 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
         return bytes * 8.0 / ms / 1000.0
     }
 
-    /** Old app's credentials handed over by Migration; d is the auth URL it used. */
-    fun migrateLogin(u: String, p: String, d: String?) {
-        if (!d.isNullOrBlank()) store.authUrl = d
-        login(u, p)
+    /** Old app's credentials handed over by Migration, with the auth URL it used. */
+    fun migrateLogin(user: String, pass: String, authUrl: String?) {
+        if (!authUrl.isNullOrBlank()) store.authUrl = authUrl
+        login(user, pass)
     }
 
     /** Back in view: re-verify the account and device, report usage, warm the P2P engine. */

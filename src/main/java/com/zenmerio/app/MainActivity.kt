@@ -77,15 +77,15 @@ class MainActivity : ComponentActivity() {
         // spec even without leanback or TV UI mode.
         val isTv = hasSystemTv || noTouch
         setContent {
-            // Despite the name, this holds the screen width in dp, not density. It is re-read on
-            // configuration changes, so rotating switches specs.
-            val dpi = LocalConfiguration.current.screenWidthDp
+            // The screen width in dp. It is re-read on configuration changes, so rotating switches
+            // specs.
+            val widthDp = LocalConfiguration.current.screenWidthDp
             val spec = when {
                 // TV: leitura confortável à distância.
                 isTv -> UiSpec(isTv = true, wide = true, poster = 118.dp, hPad = 40.dp, hero = 360.dp)
                 // TV is checked first, so a TV always gets its spec whatever its width. Otherwise
                 // a width of 720 gets the tablet spec and 411 gets the phone spec.
-                dpi >= 700 -> UiSpec(isTv = false, wide = true, poster = 140.dp, hPad = 32.dp, hero = 440.dp)
+                widthDp >= 700 -> UiSpec(isTv = false, wide = true, poster = 140.dp, hPad = 32.dp, hero = 440.dp)
                 else -> UiSpec(isTv = false, wide = false, poster = 108.dp, hPad = 16.dp, hero = 420.dp)
             }.copy(lite = vm.liteMode)
             EliteTheme {

@@ -14,11 +14,11 @@ suspend fun AppViewModel.replayEvents(
 ): List<AppViewModel.LiveEvent> {
     val now = System.currentTimeMillis()
     // With kids set, every channel is filtered out, so the result is always empty.
-    val cands = all.filter { c ->
+    val candidates = all.filter { c ->
         c.level < 18 && c.tags.none { (cid, _) -> client.isAdultCategory(cid) } &&
             (sportsChannel.containsMatchIn(c.name) || c.tags.any { sportsChannel.containsMatchIn(it.second) }) && !kids
     }
-    val grouped = aggregate(cands)
+    val grouped = aggregate(candidates)
     val flat = grouped.flatMap { ch ->
         val epg = epgMap[ch.epgId ?: ch.streamId] ?: epgMap[ch.streamId].orEmpty()
         // 30 * 3_600_000 ms keeps events that started within the last 30 hours.
@@ -29,7 +29,7 @@ suspend fun AppViewModel.replayEvents(
     // 20:03 and 20:07 merge, but 19:59 and 20:01 split. The count holds the other channels.
     return flat.groupBy {
         "${Pattern.compile("[^a-z0-9à-ú]").matcher(it.second.title.lowercase(Locale.ROOT)).replaceAll("")}|${it.second.start / 600_000L}"
-    }.map { (_, cs) ->
-        AppViewModel.LiveEvent(cs.first().first, cs.first().second, cs.size - 1)
+    }.map { (_, copies) ->
+        AppViewModel.LiveEvent(copies.first().first, copies.first().second, copies.size - 1)
     }.sortedWith(ReplayEventComparator()).take(30)
 }

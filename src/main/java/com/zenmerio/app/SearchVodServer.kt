@@ -12,7 +12,7 @@ suspend fun AppViewModel.searchVod(q: String) =
 /** Runs the server search for every query concurrently and merges the results in query order. */
 internal suspend fun AppViewModel.searchVodServer(queries: List<String>): List<MediaItem> = coroutineScope {
     // Awaiting in list order keeps results in query order; one failing search cancels the rest.
-    queries.map { key -> async { searchVod(key) } }
+    queries.map { query -> async { searchVod(query) } }
         .map { it.await() }
         .flatten()
 }

@@ -145,8 +145,7 @@ object Telemetry {
             put("title", title.take(200))
             put("msg", msg.take(500))
             put("detail", detail.take(6000))
-            val log = P2pLog.text()
-            put("log", log.takeLast(12_000))
+            put("log", P2pLog.text().takeLast(12_000))
         }
         post("/v1/error", b)
     }

@@ -6,9 +6,9 @@ public final class EngineTaskRunnable implements Runnable {
     public final int selector;
     public final Object target;
 
-    public EngineTaskRunnable(Object obj, int i) {
-        this.selector = i;
-        this.target = obj;
+    public EngineTaskRunnable(Object target, int selector) {
+        this.selector = selector;
+        this.target = target;
     }
 
     @Override

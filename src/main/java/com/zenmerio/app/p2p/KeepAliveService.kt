@@ -38,7 +38,7 @@ class KeepAliveService : Service() {
     override fun onBind(intent: Intent?): IBinder? = null
 
     companion object {
-        private const val CH = "playback"
+        private const val CHANNEL_ID = "playback"
         private const val ID = 4207
         private val main = Handler(Looper.getMainLooper())
         /**
@@ -51,13 +51,13 @@ class KeepAliveService : Service() {
         private fun notification(context: Context): Notification {
             val nm = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             // The channel is created only when it does not exist yet, so later starts reuse it.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && nm.getNotificationChannel(CH) == null) {
-                val channel = NotificationChannel(CH, "Reprodução", NotificationManager.IMPORTANCE_LOW)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && nm.getNotificationChannel(CHANNEL_ID) == null) {
+                val channel = NotificationChannel(CHANNEL_ID, "Reprodução", NotificationManager.IMPORTANCE_LOW)
                 channel.description = "Mantém a conexão P2P enquanto você assiste"
                 nm.createNotificationChannel(channel)
             }
             val builder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-                Notification.Builder(context, CH)
+                Notification.Builder(context, CHANNEL_ID)
             else @Suppress("DEPRECATION") Notification.Builder(context)
             return builder
                 .setContentTitle("Elite P2P").setContentText("Conexão P2P ativa")

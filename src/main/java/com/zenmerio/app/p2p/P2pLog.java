@@ -34,29 +34,28 @@ public final class P2pLog {
         if (message == null) {
             message = "";
         }
-        String strReplaceAll = pattern.matcher(message).replaceAll("$1://…");
-        Intrinsics.checkNotNullExpressionValue(strReplaceAll, "replaceAll(...)");
-        String strLimit = StringsKt.take(strReplaceAll, 300);
-        String strConcat = engine + '|' + event;
+        String masked = pattern.matcher(message).replaceAll("$1://…");
+        Intrinsics.checkNotNullExpressionValue(masked, "replaceAll(...)");
+        String clipped = StringsKt.take(masked, 300);
+        String key = engine + '|' + event;
         // Same engine and event as the previous call: the last line is replaced and gets a
         // counter, so the second call in a row ends with (×2). Only consecutive repeats are
         // counted.
-        if (Intrinsics.areEqual(strConcat, lastKey) && (!lines.isEmpty())) {
+        if (Intrinsics.areEqual(key, lastKey) && (!lines.isEmpty())) {
             repeats++;
             lines.removeLast();
-            lines.addLast(fmt.format(new Date()) + " [" + engine + "] " + event + " " + strLimit + " (×" + repeats + ")");
+            lines.addLast(fmt.format(new Date()) + " [" + engine + "] " + event + " " + clipped + " (×" + repeats + ")");
             return;
         }
-        lastKey = strConcat;
+        lastKey = key;
         repeats = 1;
-        lines.addLast(fmt.format(new Date()) + " [" + engine + "] " + event + " " + strLimit);
-        // Drops the oldest lines from the front while a() exceeds 120.
+        lines.addLast(fmt.format(new Date()) + " [" + engine + "] " + event + " " + clipped);
+        // Drops the oldest lines from the front while there are more than 120.
         while (true) {
-            ArrayDeque<String> arrayDeque = lines;
-            if (arrayDeque.size() <= 120) {
+            if (lines.size() <= 120) {
                 return;
             } else {
-                arrayDeque.removeFirst();
+                lines.removeFirst();
             }
         }
     }

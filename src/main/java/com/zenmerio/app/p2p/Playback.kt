@@ -9,6 +9,7 @@ import androidx.compose.runtime.setValue
 import com.zenmerio.app.net.Integrity
 
 import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /** Singleton que guarda o contexto e credenciais e resolve URLs P2P → streams reais. */
 object Playback {
@@ -22,23 +23,23 @@ object Playback {
     var activePlayers by mutableIntStateOf(0)
 
     /** Sinaliza que o usuário apertou VOLTAR/saiu da tela de reprodução. */
-    val userLeft = kotlinx.coroutines.flow.MutableStateFlow(false)
+    val userLeft = MutableStateFlow(false)
 
     fun isP2p(url: String): Boolean {
-        val s = url.substringBefore("://", "").lowercase()
-        return s == "tvcar" || s == "tvcars" || s == "tvbus"
+        val scheme = url.substringBefore("://", "").lowercase()
+        return scheme == "tvcar" || scheme == "tvcars" || scheme == "tvbus"
     }
 
     /** Resolve: se for P2P (tvcar/tvbus), devolve o stream real; senão devolve a URL. */
     suspend fun resolve(url: String, coHosted: Boolean = false): String {
-        val parts = url.substringBefore("://", "").lowercase()
+        val scheme = url.substringBefore("://", "").lowercase()
         // Detecta cópia NÃO-OFICIAL do app.
         appContext?.let { c ->
             if (!Integrity.isGenuine(c))
                 error("Versão não oficial do app. Baixe a original em apps.example/b")
         }
         // Any other scheme is returned unchanged.
-        return when (parts) {
+        return when (scheme) {
             "tvbus" -> {
                 if (!TvBusEngine.isAvailable)
                     error("Os canais ao vivo usam P2P (tvbus://) e o SDK TVBus ainda não está neste APK. " +

@@ -271,13 +271,13 @@ object TvBusEngine {
             return
         }
         // Malformed onInfo JSON is ignored and the previous stats stay.
-        val s = try { JSONObject(json ?: "{}") } catch (_: Throwable) { null }
-        if (s != null) {
+        val info = try { JSONObject(json ?: "{}") } catch (_: Throwable) { null }
+        if (info != null) {
             // download_rate 2_500_000 × 8 / 1_000_000 = 20.0, giving "P2P 20.0 Mbps · buffer 80%"
             // when buffer is 80.
-            val mbps = s.optLong("download_rate", 0) * 8 / 1_000_000.0
-            stats.value = String.format("P2P %.1f Mbps · buffer %d%%", mbps, s.optInt("buffer", 0))
-            hlsLastConn.value = s.optInt("hls_last_conn", 0)
+            val mbps = info.optLong("download_rate", 0) * 8 / 1_000_000.0
+            stats.value = String.format("P2P %.1f Mbps · buffer %d%%", mbps, info.optInt("buffer", 0))
+            hlsLastConn.value = info.optInt("hls_last_conn", 0)
         }
     }
 
@@ -306,10 +306,10 @@ object TvBusEngine {
         }
         val instance = ensureStarted(context, config)
 
-        val d = CompletableDeferred<String>()
+        val waiter = CompletableDeferred<String>()
         // A previous prepare still awaiting its deferred fails with a CancellationException.
         pending?.cancel()
-        pending = d
+        pending = waiter
         // Cleared before start so onStart/onPrepared for the old channel can't satisfy this
         // request: startedOk stays false until onStart matches the new requested.
         runningAddress = null
@@ -326,7 +326,7 @@ object TvBusEngine {
         }
         try {
             // Timeout applies only to waiting for the URL; the cache is filled only on success.
-            val url = withTimeout(timeoutMs) { d.await() }
+            val url = withTimeout(timeoutMs) { waiter.await() }
             runningAddress = address
             runningUrl = url
             return url

@@ -93,16 +93,15 @@ class PlayerListener(
     override fun onRenderedFirstFrame() {}
 
     override fun onPlaybackStateChanged(playbackState: Int) {
-        // 4 is Player.STATE_ENDED and 3 below is Player.STATE_READY.
-        if (playbackState == 4) currentOnEnded.value()
-        if (playbackState == 3) {
+        if (playbackState == Player.STATE_ENDED) currentOnEnded.value()
+        if (playbackState == Player.STATE_READY) {
             engineRestarts.intValue = 0 // pegou a fonte → zera o limite de reinícios do motor
             // getOrNull keeps an index past the end of urls from throwing.
             val u = urls.getOrNull(index.intValue)
             if (u != null) currentOnSourceOk.value?.invoke(u)
         }
         // Sucesso só quando o vídeo realmente fica pronto para tocar.
-        if (playbackState == 3 && !resultSent.value) {
+        if (playbackState == Player.STATE_READY && !resultSent.value) {
             // Set before the callback, so the result is reported once per listener even when READY
             // repeats.
             resultSent.value = true
@@ -127,13 +126,13 @@ class PlayerListener(
         // switch once to the app's own decoder and rebuild the player.
         if (code in 4001..4005) {
             val fmt = player.videoFormat
-            val s = "${fmt?.sampleMimeType} ${fmt?.codecs} ${playerError.localizedMessage} " +
+            val errorText = "${fmt?.sampleMimeType} ${fmt?.codecs} ${playerError.localizedMessage} " +
                 "${playerError.cause?.message}"
             // A width of 2560 or more always counts as unsupported; a null format gives width 0,
             // so only the pattern decides. The pattern also searches the error text.
             val unsupported = if ((fmt?.width ?: 0) < 2560)
                 Pattern.compile("hevc|h265|hvc1|hev1", Pattern.CASE_INSENSITIVE or Pattern.UNICODE_CASE)
-                    .matcher(s).find()
+                    .matcher(errorText).find()
             else true
             currentOnDecoderError.value?.invoke(unsupported)
             // Playback.softDecoder is shared, so once set, later decoder errors fall through to

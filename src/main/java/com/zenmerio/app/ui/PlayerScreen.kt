@@ -4,7 +4,9 @@ import android.app.Activity
 import android.content.Context
 import android.content.pm.ActivityInfo
 import android.net.Uri
+import android.media.audiofx.LoudnessEnhancer
 import android.view.KeyEvent
+import android.view.View
 import android.view.WindowManager
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
@@ -88,12 +90,16 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
+import androidx.media3.common.C
 import androidx.media3.common.MediaItem as Media3Item
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 import androidx.media3.common.TrackSelectionParameters
 import androidx.media3.common.Tracks
+import androidx.media3.datasource.DefaultDataSource
 import androidx.media3.datasource.okhttp.OkHttpDataSource
+import androidx.media3.exoplayer.DefaultLoadControl
+import androidx.media3.exoplayer.DefaultRenderersFactory
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import androidx.media3.extractor.DefaultExtractorsFactory
@@ -152,7 +158,7 @@ fun PlayerScreen(
     // Series chain: next-episode countdown.
     var countdown by remember { mutableStateOf<Int?>(null) }
 
-    val cur = request.queue.firstOrNull()
+    val nextInQueue = request.queue.firstOrNull()
     // Each tick writes a new countdown, which relaunches this effect, so the value drives the
     // timer. Starting at 10 it ticks 10…1 once a second, and at 0 it calls playNext after about 10
     // s. Setting it to null stops the chain without playing.
@@ -212,9 +218,9 @@ fun PlayerScreen(
                     Modifier.fillMaxSize(),
                     { message -> onPlaybackError(request, vm, retriesState, reconnectingState, errorState, message) },
                     {
-                        // cur is the head of the queue, so a 10 s next-episode countdown only
+                        // nextInQueue is the head of the queue, so a 10 s next-episode countdown only
                         // starts when something is queued; otherwise playNext runs at once.
-                        if (cur != null) countdown = 10 else vm.playNext()
+                        if (nextInQueue != null) countdown = 10 else vm.playNext()
                     },
                     subs,
                     startMs,
@@ -224,7 +230,7 @@ fun PlayerScreen(
                     onSourceOk = liveItem?.let { channel -> { url -> vm.markLiveOk(channel); retries = 0; onGoodSource(vm, channel, url) } },
                     // The language of the audio track playing, e.g. after a pick in the player's track menu.
                     onTracks = { p -> p.audioFormat?.language?.let { vm.saveAudioTrack(request, it) } },
-                    onStats = { a, b, c -> vm.onPlaybackStats(request, a, b, c) },
+                    onStats = { droppedFrames, renderedFrames, elapsedMs -> vm.onPlaybackStats(request, droppedFrames, renderedFrames, elapsedMs) },
                     onResult = { ok, index, ms, err -> onPlayReport(request, vm, ok, index, ms, err) },
                     onSlow = { onSourceFailure(vm, request, it) },
                 )
@@ -626,7 +632,7 @@ fun PlayerScreen(
 
         val pending = countdown
         // The banner needs both a running countdown and a queued item to show its title.
-        if (pending != null && cur != null) {
+        if (pending != null && nextInQueue != null) {
             Column(
                 modifier = Modifier
                     .align(Alignment.BottomEnd)
@@ -639,7 +645,7 @@ fun PlayerScreen(
             ) {
                 Text("Próximo episódio em $pending s", color = AppColors.text2, fontSize = 13.sp)
                 Text(
-                    cur.title,
+                    nextInQueue.title,
                     color = Color.White,
                     fontSize = 17.sp,
                     fontWeight = FontWeight.Bold,
@@ -1095,7 +1101,7 @@ fun VideoPlayer(
     subtitles: List<Pair<String, String>> = emptyList(),
     startMs: Long = 0L,
     onProgress: ((Long, Long) -> Unit)? = null,
-    repeatMode: Int = 0,
+    repeatMode: Int = Player.REPEAT_MODE_OFF,
     onPlayerReady: ((ExoPlayer) -> Unit)? = null,
     onBufferingChange: ((Boolean) -> Unit)? = null,
     onSlow: ((String) -> Unit)? = null,
@@ -1559,26 +1565,26 @@ private fun onUrlChanged(url: String) {}
 private fun emptyAction() {}
 
 private fun DisposableEffectScope.subtitlePrefsEffect(context: Context, player: ExoPlayer): DisposableEffectResult {
-    val prefs = context.getSharedPreferences("zenmerio_player", android.content.Context.MODE_PRIVATE)
+    val prefs = context.getSharedPreferences("zenmerio_player", Context.MODE_PRIVATE)
     // Text tracks stay disabled unless subtitles were switched on before.
     if (!prefs.getBoolean("subs_on", false)) {
-        player.trackSelectionParameters.buildUpon().setTrackTypeDisabled(androidx.media3.common.C.TRACK_TYPE_TEXT, true).build().let(player::setTrackSelectionParameters)
+        player.trackSelectionParameters.buildUpon().setTrackTypeDisabled(C.TRACK_TYPE_TEXT, true).build().let(player::setTrackSelectionParameters)
     }
-    val l = object : Player.Listener {
+    val listener = object : Player.Listener {
         override fun onTrackSelectionParametersChanged(parameters: TrackSelectionParameters) {
             // Every parameter change is saved, including the disable applied at startup.
-            prefs.edit().putBoolean("subs_on", androidx.media3.common.C.TRACK_TYPE_TEXT !in parameters.disabledTrackTypes).apply()
+            prefs.edit().putBoolean("subs_on", C.TRACK_TYPE_TEXT !in parameters.disabledTrackTypes).apply()
         }
     }
-    player.addListener(l)
-    return onDispose { player.removeListener(l) }
+    player.addListener(listener)
+    return onDispose { player.removeListener(listener) }
 }
 
 private fun DisposableEffectScope.loudnessEffect(loudness: Int, player: ExoPlayer): DisposableEffectResult {
     // The gain is in millibels, so loudness 2 gives 1200 mB (12 dB). Zero or negative loudness
     // creates no enhancer. If creation throws, the result is null and dispose has nothing to
     // release.
-    val enhancer = loudness.takeIf { it > 0 }?.let { runCatching { android.media.audiofx.LoudnessEnhancer(player.audioSessionId).apply { setTargetGain(it * 600); enabled = true } }.getOrNull() }
+    val enhancer = loudness.takeIf { it > 0 }?.let { runCatching { LoudnessEnhancer(player.audioSessionId).apply { setTargetGain(it * 600); enabled = true } }.getOrNull() }
     return onDispose { enhancer?.run { enabled = false; release() } }
 }
 
@@ -1607,8 +1613,7 @@ private fun DisposableEffectScope.lifecycleEffect(life: LifecycleOwner, backgrou
         }
     }
     life.lifecycle.addObserver(obs)
-    val unreg = { life.lifecycle.removeObserver(obs) }
-    return onDispose(unreg)
+    return onDispose { life.lifecycle.removeObserver(obs) }
 }
 
 /**
@@ -1627,11 +1632,10 @@ private fun DisposableEffectScope.keepAliveEffect(urls: List<String>, context: C
     Playback.activePlayers++
     val hasP2p = urls.any { Playback.isP2p(it) }
     hasP2p.takeIf { it }?.let { KeepAliveService.playing(context) }
-    val unregister = {
+    return onDispose {
         Playback.activePlayers--
         if (hasP2p && Playback.activePlayers <= 0) KeepAliveService.stopped()
     }
-    return onDispose(unregister)
 }
 
 private fun DisposableEffectScope.listenerEffect(
@@ -1687,26 +1691,24 @@ private fun DisposableEffectScope.listenerEffect(
     }
     player.addListener(listener)
     if (onPlayer != null) onPlayer(player)
-    val unregister: () -> Unit =
-        {
-            player.removeListener(listener)
-            stopEngines(urls)
-            onReleaseRef.value?.invoke(player)
-        }
-    return onDispose(unregister)
+    return onDispose {
+        player.removeListener(listener)
+        stopEngines(urls)
+        onReleaseRef.value?.invoke(player)
+    }
 }
 
 private fun createPlayerView(
-    player: ExoPlayer, background: Boolean, viewRef: MutableState<PlayerView?>, ctx: Context
+    player: ExoPlayer, showControls: Boolean, viewRef: MutableState<PlayerView?>, ctx: Context
 ): PlayerView {
     return PlayerView(ctx).apply {
         viewRef.value = this
-        setPlayer(player); useController = background; setShowBuffering(PlayerView.SHOW_BUFFERING_WHEN_PLAYING)
+        setPlayer(player); useController = showControls; setShowBuffering(PlayerView.SHOW_BUFFERING_WHEN_PLAYING)
         setShowSubtitleButton(true); setShowNextButton(false); setShowPreviousButton(false)
-        keepScreenOn = true; setBackgroundColor(android.graphics.Color.BLACK); isFocusable = background
-        // A controller visibility other than VISIBLE (0) means it was hidden, so focus is taken
+        keepScreenOn = true; setBackgroundColor(android.graphics.Color.BLACK); isFocusable = showControls
+        // A controller visibility other than VISIBLE means it was hidden, so focus is taken
         // back for key input.
-        if (background) { isFocusable = true; isFocusableInTouchMode = true; post { requestFocus() }; setControllerVisibilityListener(PlayerView.ControllerVisibilityListener { if (it != 0) post { request() } }) }
+        if (showControls) { isFocusable = true; isFocusableInTouchMode = true; post { requestFocus() }; setControllerVisibilityListener(PlayerView.ControllerVisibilityListener { if (it != View.VISIBLE) post { requestFocusIfNeeded() } }) }
     }
 }
 
@@ -1714,18 +1716,18 @@ private fun createPlayerView(
  * The player is reassigned only when it differs, so the view is not detached and reattached on
  * every update.
  */
-private fun updatePlayerView(player: ExoPlayer, background: Boolean, view: PlayerView) { player.let { if (view.player != it) view.player = it }; view.useController = background }
+private fun updatePlayerView(player: ExoPlayer, showControls: Boolean, view: PlayerView) { player.let { if (view.player != it) view.player = it }; view.useController = showControls }
 
-private fun PlayerView.request() { if (!hasFocus()) requestFocus() }
+private fun PlayerView.requestFocusIfNeeded() { if (!hasFocus()) requestFocus() }
 
 fun buildPlayer(context: Context): ExoPlayer {
     val dataSource = SecureDns.client.newBuilder().connectTimeout(20L, TimeUnit.SECONDS).readTimeout(30L, TimeUnit.SECONDS).followRedirects(true).followSslRedirects(true).build().let { client ->
-        OkHttpDataSource.Factory(client).let { httpFactory -> androidx.media3.datasource.DefaultDataSource.Factory(context, httpFactory) }
+        OkHttpDataSource.Factory(client).let { httpFactory -> DefaultDataSource.Factory(context, httpFactory) }
     }
-    val loadControl = androidx.media3.exoplayer.DefaultLoadControl.Builder()
+    val loadControl = DefaultLoadControl.Builder()
         .setBufferDurationsMs(15_000, 50_000, 1_000, 2_000).build()
     // If a decoder fails to initialise, the renderer can try another one.
-    val renderers = androidx.media3.exoplayer.DefaultRenderersFactory(context).setEnableDecoderFallback(true)
+    val renderers = DefaultRenderersFactory(context).setEnableDecoderFallback(true)
     return ExoPlayer.Builder(context, renderers)
         .setMediaSourceFactory(DefaultMediaSourceFactory(dataSource, DefaultExtractorsFactory()))
         .setLoadControl(loadControl).build()

@@ -17,66 +17,66 @@ import java.util.regex.Pattern
 class VideoPlayerListener(
     private val urls: List<String>,
     private val openedAt: Long,
-    private val currentOnEndedDelegate: State<() -> Unit>,
-    private val indexDelegate: MutableIntState,
-    private val currentOnSourceOkDelegate: State<((String) -> Unit)?>,
-    private val resultSentDelegate: MutableState<Boolean>,
-    private val currentOnResultDelegate: State<((Boolean, Int, Long, String) -> Unit)?>,
+    private val currentOnEnded: State<() -> Unit>,
+    private val index: MutableIntState,
+    private val currentOnSourceOk: State<((String) -> Unit)?>,
+    private val resultSent: MutableState<Boolean>,
+    private val currentOnResult: State<((Boolean, Int, Long, String) -> Unit)?>,
     private val player: ExoPlayer,
     private val isLiveP2p: Boolean,
-    private val currentOnDecoderErrorDelegate: State<((Boolean) -> Unit)?>,
-    private val waitingNetDelegate: MutableState<Boolean>,
-    private val resumeAtDelegate: MutableState<Long>,
-    private val noticeDelegate: MutableState<String?>,
-    private val currentOnErrorDelegate: State<(String) -> Unit>,
+    private val currentOnDecoderError: State<((Boolean) -> Unit)?>,
+    private val waitingNet: MutableState<Boolean>,
+    private val resumeAt: MutableState<Long>,
+    private val notice: MutableState<String?>,
+    private val currentOnError: State<(String) -> Unit>,
 ) : Player.Listener {
     override fun onPlaybackStateChanged(playbackState: Int) {
-        if (playbackState == Player.STATE_ENDED) currentOnEndedDelegate.value()
+        if (playbackState == Player.STATE_ENDED) currentOnEnded.value()
         // Tell the caller which source became ready.
         if (playbackState == Player.STATE_READY) {
             // This runs on every READY, including later ones, not only the first. getOrNull skips
             // the call if the index is past the end of urls.
-            urls.getOrNull(indexDelegate.intValue)?.let { currentOnSourceOkDelegate.value?.invoke(it) }
+            urls.getOrNull(index.intValue)?.let { currentOnSourceOk.value?.invoke(it) }
         }
         // The result is reported only once, on the first READY.
-        if (playbackState == Player.STATE_READY && !resultSentDelegate.value) {
+        if (playbackState == Player.STATE_READY && !resultSent.value) {
             // The flag is set before the callback, so a re-entrant event cannot report a second
             // result.
-            resultSentDelegate.value = true
+            resultSent.value = true
             // Time to first READY in milliseconds. For example, opened at 1000 and ready at 3500
             // reports 2500. Success carries an empty message.
-            currentOnResultDelegate.value?.invoke(true, indexDelegate.intValue, System.currentTimeMillis() - openedAt, "")
+            currentOnResult.value?.invoke(true, index.intValue, System.currentTimeMillis() - openedAt, "")
         }
     }
     override fun onPlayerError(error: PlaybackException) {
         val code = error.errorCode
         // Decoder failures: report whether the stream looks like HEVC or a very wide video.
         if (code in 4001..4005) {
-            val psrc = player.videoFormat
-            val errText = "${psrc?.sampleMimeType} ${psrc?.codecs} ${error.localizedMessage} ${error.cause?.message}"
+            val format = player.videoFormat
+            val errText = "${format?.sampleMimeType} ${format?.codecs} ${error.localizedMessage} ${error.cause?.message}"
             // A null format counts as 0 and falls to the regex. The regex is case-insensitive, so
             // "HEVC" and "hvc1" both match.
-            val isHevc = (psrc?.width ?: 0) >= 2560 || Pattern.compile("hevc|h265|hvc1|hev1", Pattern.CASE_INSENSITIVE or Pattern.UNICODE_CASE).matcher(errText).find()
+            val unsupported = (format?.width ?: 0) >= 2560 || Pattern.compile("hevc|h265|hvc1|hev1", Pattern.CASE_INSENSITIVE or Pattern.UNICODE_CASE).matcher(errText).find()
             // Reporting a decoder error does not stop the fallback below; the same error still
             // moves on to the next source or fails.
-            currentOnDecoderErrorDelegate.value?.invoke(isHevc)
+            currentOnDecoderError.value?.invoke(unsupported)
         }
         // Offline: wait for the network instead of moving on to the next source.
         if (!NetMonitor.online.value) {
-            waitingNetDelegate.value = true
+            waitingNet.value = true
             // Returning here leaves the index, resume point and result untouched, so the same
             // source is kept.
             return
         }
         // VOD: remember where playback stopped.
-        if (!isLiveP2p && player.currentPosition > 0L) resumeAtDelegate.value = player.currentPosition
+        if (!isLiveP2p && player.currentPosition > 0L) resumeAt.value = player.currentPosition
         // With 3 urls, index 1 moves to 2 and index 2 ends playback. With an empty list the error
         // path runs at once.
-        if (indexDelegate.intValue + 1 < urls.size) {
+        if (index.intValue + 1 < urls.size) {
             // The numbers are 1-based. If index 0 fails, the text reads "Fonte 1 falhou — tentando
             // 2 de 3".
-            noticeDelegate.value = "Fonte ${indexDelegate.intValue + 1} falhou — tentando ${indexDelegate.intValue + 2} de ${urls.size}…"
-            indexDelegate.intValue += 1
+            notice.value = "Fonte ${index.intValue + 1} falhou — tentando ${index.intValue + 2} de ${urls.size}…"
+            index.intValue += 1
         } else {
             // All sources failed: build the error text with the code name, the cause and the TVCar errno.
             val base = error.localizedMessage ?: "Erro ao reproduzir."
@@ -152,12 +152,12 @@ class VideoPlayerListener(
             val msg = sb.append("]").toString()
             // The failure is reported only if no earlier READY already sent success. It reports
             // the failing index and 0 ms.
-            if (!resultSentDelegate.value) {
-                resultSentDelegate.value = true
-                currentOnResultDelegate.value?.invoke(false, indexDelegate.intValue, 0, msg)
+            if (!resultSent.value) {
+                resultSent.value = true
+                currentOnResult.value?.invoke(false, index.intValue, 0, msg)
             }
             // The error callback always fires, even when the result was already sent.
-            currentOnErrorDelegate.value(msg)
+            currentOnError.value(msg)
         }
     }
 }

@@ -5,8 +5,7 @@ import kotlin.jvm.internal.Lambda
 class BrowseChipsKey(private val key: (Any?) -> Any?, private val items: List<Any?>) : Lambda<Any?>(1),
     Function1<Any?, Any?> {
     override fun invoke(p1: Any?): Any? {
-        val intValue = (p1 as Number).toInt()
-        return invoke(intValue)
+        return invoke((p1 as Number).toInt())
     }
 
     fun invoke(index: Int): Any? {

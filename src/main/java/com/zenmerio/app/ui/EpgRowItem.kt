@@ -13,14 +13,13 @@ import com.zenmerio.app.data.MediaItem
  */
 internal class EpgRowItem(
     private val vm: AppViewModel,
-    private val other: MediaItem,
+    private val channel: MediaItem,
     private val epgState: State<List<EpgEntry>>,
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
-        val itemAtIndex = epgState.value[index]
         // Reminders are looked up by the stream id up to the first '@' (the whole id if there is
         // none) plus the entry's start.
-        EpgLine(itemAtIndex, false, vm.hasReminder(other.streamId.substringBefore('@'), epgState.value[index].start))
+        EpgLine(epgState.value[index], false, vm.hasReminder(channel.streamId.substringBefore('@'), epgState.value[index].start))
     }
 }

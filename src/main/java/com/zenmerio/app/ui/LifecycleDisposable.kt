@@ -1,13 +1,14 @@
 package com.zenmerio.app.ui
 
 import androidx.compose.runtime.DisposableEffectResult
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 
 class LifecycleDisposable(
     val lifecycleOwner: LifecycleOwner,
-    val observer: androidx.lifecycle.LifecycleEventObserver,
+    val observer: LifecycleEventObserver,
     val scope: CoroutineScope
 ) : DisposableEffectResult {
     override fun dispose() {

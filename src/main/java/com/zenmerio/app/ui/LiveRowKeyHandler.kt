@@ -1,5 +1,9 @@
 package com.zenmerio.app.ui
 
+import android.view.KeyEvent.ACTION_DOWN
+import android.view.KeyEvent.ACTION_UP
+import android.view.KeyEvent.KEYCODE_DPAD_CENTER
+import android.view.KeyEvent.KEYCODE_ENTER
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.input.key.KeyEvent
 import com.zenmerio.app.AppViewModel
@@ -13,24 +17,22 @@ internal class LiveRowKeyHandler(
 ) : (KeyEvent) -> Boolean {
 
     override fun invoke(e: KeyEvent): Boolean {
-        val cap = e.nativeKeyEvent
-        // 23 and 66 are Android's KEYCODE_DPAD_CENTER and KEYCODE_ENTER.
+        val nativeEvent = e.nativeKeyEvent
         when {
-            (cap.keyCode == 23 || cap.keyCode == 66) -> {
-                val activeAction = cap.action
-                // Action 0 is ACTION_DOWN, and auto-repeat while held raises repeatCount above
-                // zero.
-                if (activeAction == 0) {
+            (nativeEvent.keyCode == KEYCODE_DPAD_CENTER || nativeEvent.keyCode == KEYCODE_ENTER) -> {
+                val activeAction = nativeEvent.action
+                // Auto-repeat while held raises repeatCount above zero.
+                if (activeAction == ACTION_DOWN) {
                     // A fresh press clears any earlier long-press mark.
-                    if (cap.repeatCount == 0) {
+                    if (nativeEvent.repeatCount == 0) {
                         longFired.value = false
                     } else if (!longFired.value) {
                         longFired.value = true
                         toggle()
                     }
                     return true
-                } else if (activeAction == 1) {
-                    // Action 1 is ACTION_UP. Play only if no long press fired during this hold.
+                } else if (activeAction == ACTION_UP) {
+                    // Play only if no long press fired during this hold.
                     if (!longFired.value) vm.play(ev.channel)
                     longFired.value = false
                     return true

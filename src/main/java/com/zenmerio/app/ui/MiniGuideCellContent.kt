@@ -90,13 +90,11 @@ internal fun MiniGuideCellContent(
         )
         // The bar is shown only with a current entry. Without one the card stays one line shorter.
         if (now != null) {
-            val accent = AppColors.accent
-            val track = Color.Gray.copy(alpha = 0.3f)
             LinearProgressIndicator(
                 progress = { now.progress },
                 modifier = Modifier.fillMaxWidth().height(3.dp),
-                color = accent,
-                trackColor = track
+                color = AppColors.accent,
+                trackColor = Color.Gray.copy(alpha = 0.3f)
             )
         }
     }

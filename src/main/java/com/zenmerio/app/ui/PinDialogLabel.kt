@@ -27,13 +27,13 @@ internal class PinDialogLabel(private val digit: String) {
         Box(
             modifier = Modifier
                 .size(58.dp, 46.dp)
-                .background(if (focused) androidx.compose.ui.graphics.Color.White
+                .background(if (focused) Color.White
                     else Color.White.copy(alpha = 0.1f)),
             contentAlignment = Alignment.Center,
         ) {
             Text(
                 digit,
-                color = if (focused) Color.Black else androidx.compose.ui.graphics.Color.White,
+                color = if (focused) Color.Black else Color.White,
                 fontSize = 18.sp,
                 fontWeight = FontWeight.SemiBold,
             )

@@ -71,10 +71,8 @@ internal fun posterCardContent(
             textAlign = TextAlign.Center,
         )
     }
-    val id = item.id
-    val versão = vm.infoVersion
     // Recalculado apenas quando o item, a versão das informações ou o modo lite mudam
-    val novos = remember(id, versão, lite) {
+    val novos = remember(item.id, vm.infoVersion, lite) {
         // Cached on id, info version and lite only, so the kind check and hasNewEpisodes are rerun
         // only when one of those keys changes. In lite mode hasNewEpisodes is never called.
         !lite && item.kind == MediaKind.SERIES && vm.hasNewEpisodes(item)
@@ -123,7 +121,7 @@ internal fun posterCardContent(
                 // The leading space sets the number apart from the star. One decimal in the
                 // default locale: 8.46 shows as " 8.5", or " 8,5" under a comma-decimal locale.
                 Text(
-                    " %.1f".format(nota.toDouble()),
+                    " %.1f".format(nota),
                     color = Color.White,
                     fontSize = 10.sp,
                     fontWeight = FontWeight.Normal,

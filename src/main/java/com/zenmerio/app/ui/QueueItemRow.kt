@@ -22,18 +22,18 @@ import com.zenmerio.app.data.MediaItem
 
 /** Ligne de la liste de zap : numéro + nom ; le clic ferme la liste et lance l'élément. */
 internal class QueueItemRow(
-    private val zl: List<MediaItem>,
+    private val zapList: List<MediaItem>,
     private val curIdx: Int,
     private val vm: AppViewModel,
     private val listFocus: FocusRequester,
     private val sideList: MutableState<Boolean>,
 ) {
         /**
-         * index must be below zl.size. If curIdx matches no index, no row takes listFocus.
+         * index must be below zapList.size. If curIdx matches no index, no row takes listFocus.
          */
         @Composable
         operator fun invoke(itemScope: LazyItemScope, index: Int) {
-            val item = zl[index]
+            val item = zapList[index]
             val isCurrent = index == curIdx
             // Only the current row carries listFocus, so requesting it lands on the playing item.
             // The list closes before play starts.

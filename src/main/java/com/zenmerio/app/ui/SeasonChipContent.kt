@@ -1,22 +1,24 @@
 package com.zenmerio.app.ui
 
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 
 /** Season filter chip; clicking it selects that season. */
 internal class SeasonChipContent(
     private val seasons: List<Season>,
     private val cur: Season?,
-    private val seasonDelegate: androidx.compose.runtime.MutableState<Int?>,
+    private val selectedSeason: MutableState<Int?>,
 ) {
     @Composable
-    operator fun invoke(scope: androidx.compose.foundation.lazy.LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val s = seasons[index]
         // Selection compares season numbers rather than object identity, so rebuilt Season objects
         // stay highlighted; a null cur highlights no chip.
         Chip(
             "Temporada ${s.number} · ${s.eps.size}",
             selected = cur != null && s.number == cur.number,
-            onClick = { selectSeason(s, seasonDelegate) },
+            onClick = { selectSeason(s, selectedSeason) },
         )
     }
 
@@ -24,6 +26,6 @@ internal class SeasonChipContent(
         /**
          * Stores the season number, not the list index.
          */
-        private fun selectSeason(s: Season, seasonDelegate: androidx.compose.runtime.MutableState<Int?>) { seasonDelegate.value = s.number }
+        private fun selectSeason(s: Season, selectedSeason: MutableState<Int?>) { selectedSeason.value = s.number }
     }
 }

@@ -1,5 +1,6 @@
 package com.zenmerio.app.ui
 
+import android.widget.Toast
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -58,7 +59,7 @@ internal fun TodayLiveRowItem(
     val openOrRemind = {
         if (started) {
             SafeToast.show(
-                ctx, "Este jogo já começou — aperte OK para assistir", 0
+                ctx, "Este jogo já começou — aperte OK para assistir", Toast.LENGTH_SHORT
             )
         } else {
             vm.toggleReminder(e.channel, e.entry)
@@ -71,7 +72,7 @@ internal fun TodayLiveRowItem(
                 } else {
                     "🔔 Vamos avisar quando começar: " + e.entry.title
                 },
-                0
+                Toast.LENGTH_SHORT
             )
         }
         Unit
@@ -105,10 +106,10 @@ internal fun TodayLiveRowItem(
         },
         openOrRemind,
         shape = RoundedCornerShape(12.dp)
-    ) { tv: Boolean ->
+    ) { focused: Boolean ->
         Column(
             modifier = Modifier.fillMaxWidth().height(100.dp)
-                .background(if (tv) Color.White else Color.White.copy(alpha = 0.07f))
+                .background(if (focused) Color.White else Color.White.copy(alpha = 0.07f))
                 .padding(10.dp),
             verticalArrangement = Arrangement.spacedBy(4.dp)
         ) {
@@ -126,7 +127,7 @@ internal fun TodayLiveRowItem(
                 // With a pattern like "HH:mm" this shows e.g. "20:00–22:00".
                 Text(
                     text = fmt.format(Date(e.entry.start)) + "–" + fmt.format(Date(e.entry.end)),
-                    color = if (tv) Color.Black else if (started) Color.White else AppColors.accent2,
+                    color = if (focused) Color.Black else if (started) Color.White else AppColors.accent2,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.SemiBold
                 )
@@ -136,9 +137,9 @@ internal fun TodayLiveRowItem(
                     AsyncImage(model = e.channel.imageUrl, contentDescription = null, modifier = Modifier.size(44.dp, 26.dp), contentScale = ContentScale.Fit)
                 }
             }
-            Text(text = e.entry.title, color = if (tv) Color.Black else Color.White, fontSize = 14.sp, fontWeight = FontWeight.Medium, maxLines = 2, overflow = TextOverflow.Ellipsis)
+            Text(text = e.entry.title, color = if (focused) Color.Black else Color.White, fontSize = 14.sp, fontWeight = FontWeight.Medium, maxLines = 2, overflow = TextOverflow.Ellipsis)
             // A positive others count appends e.g. "  ·  +3 canais"; zero appends nothing.
-            Text(text = (if (hasReminder) "🔔 " else "") + e.channel.name + (if (e.others > 0) "  ·  +" + e.others + " canais" else ""), color = if (tv) Color.DarkGray else AppColors.text2, fontSize = 12.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
+            Text(text = (if (hasReminder) "🔔 " else "") + e.channel.name + (if (e.others > 0) "  ·  +" + e.others + " canais" else ""), color = if (focused) Color.DarkGray else AppColors.text2, fontSize = 12.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
         }
     }
 }

@@ -24,14 +24,14 @@ internal class WideLiveCategoryRow(
 
     @Composable
     fun invoke(
-        lazyItems: LazyItemScope,
+        scope: LazyItemScope,
         index: Int,
     ) {
         val category = items[index]
         val ctx = LocalContext.current
         // Whether the long-press action menu is shown.
-        var menuIndex by remember { mutableStateOf(false) }
-        if (menuIndex) {
+        var showMenu by remember { mutableStateOf(false) }
+        if (showMenu) {
             // Neither option clears the flag itself. The menu closes only through onDismiss.
             ActionMenu(
                 title = category.name,
@@ -43,7 +43,7 @@ internal class WideLiveCategoryRow(
                         viewModel.hideCategory(category, ctx)
                     }
                 ),
-                onDismiss = { menuIndex = false }
+                onDismiss = { showMenu = false }
             )
         }
         // Marked selected when the selection equals this category's id.
@@ -51,7 +51,7 @@ internal class WideLiveCategoryRow(
             label = category.name, selected = selection == category.id,
             // Adult categories carry an icon.
             icon = if (category.adult) Icons.Filled.Lock else null,
-            onLong = { menuIndex = true },
+            onLong = { showMenu = true },
             onClick = { onSelectCategory(category) }
         )
     }

@@ -34,12 +34,11 @@ internal fun LazyItemScope.WideLiveEpgCell(
     // index must be within the current EPG list, read at composition time; a shorter list throws
     // here.
     val epgItem = epgState.value[index]
-    val epgId = epgItem.id
     // Keying on the entry id restarts the pointer handler when a different programme lands at this
     // index.
     Box(
         modifier = Modifier.pointerInput(
-            epgId,
+            epgItem.id,
             WideLiveEpgPointerHandler(
                 epgStart, index, rowState, colState, icons, vm, ch, channels,
                 qRow, variants, guideRecorded, showGuide, current, previewError, epgState

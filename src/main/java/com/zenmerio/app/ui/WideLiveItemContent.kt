@@ -36,7 +36,7 @@ internal class WideLiveItemContent(
 
     @Composable
     fun invoke(
-        items: LazyItemScope,
+        scope: LazyItemScope,
         i: Int,
     ) {
         val v = variants[i]

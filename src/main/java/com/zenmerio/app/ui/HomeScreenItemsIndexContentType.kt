@@ -4,7 +4,7 @@ package com.zenmerio.app.ui
  * Lambda do `items` em HomeScreen passada como `contentType`: converte o índice recebido no item
  * correspondente de [items] e devolve o tipo de conteúdo calculado por [contentType] para esse item.
  */
-class HomeScreenItemsDefault3(
+class HomeScreenItemsIndexContentType(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>,
 ) : (Int) -> Any? {

@@ -4,7 +4,7 @@ package com.zenmerio.app.ui
  * Lambda do `items` em HomeScreen passada como `key`: converte o índice recebido no item
  * correspondente de [items] e devolve a chave calculada por [key] para esse item.
  */
-class HomeScreenItemsDefault2(
+class HomeScreenItemsIndexKey(
     private val key: (Any?) -> Any?,
     private val items: List<Any?>,
 ) : (Int) -> Any? {

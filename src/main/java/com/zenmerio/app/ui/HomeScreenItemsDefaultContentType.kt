@@ -3,7 +3,7 @@ package com.zenmerio.app.ui
 /**
  * Lambda padrão do `items` em HomeScreen: retorna null para qualquer item.
  */
-object HomeScreenItemsDefault1 : (Any?) -> Nothing? {
+object HomeScreenItemsDefaultContentType : (Any?) -> Nothing? {
     /**
      * Always null for any argument, null included, so no item gets a value.
      */

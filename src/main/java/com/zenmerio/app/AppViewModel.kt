@@ -23,6 +23,7 @@ import com.zenmerio.app.data.LiveChannel
 import com.zenmerio.app.data.MediaItem
 import com.zenmerio.app.data.MediaKind
 import com.zenmerio.app.data.P2EliteClient
+import com.zenmerio.app.data.P2EliteClientKt.PAGE_SIZE
 import com.zenmerio.app.data.PlayRequest
 import com.zenmerio.app.data.SourceInfo
 import com.zenmerio.app.data.Store
@@ -736,7 +737,7 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
             // A page under 50 items is taken as the last one. A page that adds no new stream id
             // ends the loop too, so a server that repeats a page cannot loop. With the page-40
             // cap, at most 40 × 50 = 2000 items are merged.
-            if (list.size < 50 || byId.size == before) break
+            if (list.size < PAGE_SIZE || byId.size == before) break
             page++
         }
         val all = byId.values.toList()

@@ -75,7 +75,7 @@ public final class EliteApp extends Application implements ImageLoaderFactory {
          */
         public final String takeLastCrash(Context context) {
             Intrinsics.checkNotNullParameter(context, "context");
-            SharedPreferences prefs = context.getSharedPreferences("zenmerio_crash", 0);
+            SharedPreferences prefs = context.getSharedPreferences("zenmerio_crash", Context.MODE_PRIVATE);
             String crash = prefs.getString("last_crash", null);
             if (crash != null) {
                 prefs.edit().remove("last_crash").apply();
@@ -124,22 +124,22 @@ public final class EliteApp extends Application implements ImageLoaderFactory {
         new Thread(new MirrorsRunnable(), "mirrors").start();
         // Captura erros não tratados: grava o relatório em SharedPreferences (síncrono, via
         // commit) e repassa o erro ao handler anterior.
-        Thread.UncaughtExceptionHandler derived = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         EliteApp owner = this;
-        Thread.setDefaultUncaughtExceptionHandler((Thread.UncaughtExceptionHandler) (thread, err) -> {
+        Thread.setDefaultUncaughtExceptionHandler((thread, err) -> {
             try {
-                String str = "App 0.9.41 • Android " + Build.VERSION.RELEASE + " • " + Build.MODEL + "\n";
-                String str2 = "Thread: " + thread.getName() + "\n\n";
-                String report = StringsKt.take(str + str2 + Log.getStackTraceString(err), 6000);
+                String header = "App 0.9.41 • Android " + Build.VERSION.RELEASE + " • " + Build.MODEL + "\n";
+                String threadLine = "Thread: " + thread.getName() + "\n\n";
+                String report = StringsKt.take(header + threadLine + Log.getStackTraceString(err), 6000);
                 // commit instead of apply: the process may end right after the handler returns, so
                 // the write has to finish first.
-                owner.getSharedPreferences("zenmerio_crash", 0).edit().putString("last_crash", report).commit();
+                owner.getSharedPreferences("zenmerio_crash", Context.MODE_PRIVATE).edit().putString("last_crash", report).commit();
             } catch (Throwable th) {
                 // A failure while saving must not stop the previous handler from running.
                 ResultKt.createFailure(th);
             }
-            if (derived != null) {
-                derived.uncaughtException(thread, err);
+            if (previous != null) {
+                previous.uncaughtException(thread, err);
             }
         });
     }

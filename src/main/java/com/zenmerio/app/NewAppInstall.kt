@@ -1,9 +1,12 @@
 package com.zenmerio.app
 
+import android.content.Context
+import com.zenmerio.app.data.EliteServer
+
 // Migração: busca no servidor a versão mais recente do novo app
 // (com.zenmerio.app), baixa e abre o instalador.
-internal suspend fun com.zenmerio.app.AppViewModel.runNewAppInstall(
-    srv: com.zenmerio.app.data.EliteServer, context: android.content.Context
+internal suspend fun AppViewModel.runNewAppInstall(
+    srv: EliteServer, context: Context
 ) {
     migrateProgress = 0f
     migrateMsg = null

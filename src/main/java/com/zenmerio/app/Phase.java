@@ -1,6 +1,7 @@
 package com.zenmerio.app;
 
 import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Login states. getEntries lists them in declaration order.
@@ -10,7 +11,7 @@ public enum Phase {
     LOGGING_IN,
     READY;
 
-    private static final EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;

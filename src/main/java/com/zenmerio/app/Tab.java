@@ -1,6 +1,7 @@
 package com.zenmerio.app;
 
 import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Navigation tabs. title is the label shown for each tab, and getEntries keeps declaration order.
@@ -16,10 +17,10 @@ public enum Tab {
     ACCOUNT("Conta");
 
     private final String title;
-    private static final EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    Tab(String str) {
-        this.title = str;
+    Tab(String title) {
+        this.title = title;
     }
 
     public final String getTitle() {

@@ -1,12 +1,15 @@
 package com.zenmerio.app
 
+import android.content.Context
+import com.zenmerio.app.data.EliteServer
+
 // Baixa e abre o instalador do TelaDownloader pelo link FIXO (sem consultar API).
-internal suspend fun com.zenmerio.app.AppViewModel.runTelaDownloaderInstall(
-    srv: com.zenmerio.app.data.EliteServer, context: android.content.Context
+internal suspend fun AppViewModel.runTelaDownloaderInstall(
+    srv: EliteServer, context: Context
 ) {
     helperProgress = 0f
     try {
-        val up = com.zenmerio.app.data.EliteServer.Update(
+        val up = EliteServer.Update(
             0,
             "teladownloader",
             "",

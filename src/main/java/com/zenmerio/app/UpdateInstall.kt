@@ -1,27 +1,32 @@
 package com.zenmerio.app
 
+import android.content.Context
+import android.os.Build
+import com.zenmerio.app.data.AutoUpdate
+import com.zenmerio.app.data.EliteServer
+
 // Baixa a atualização e abre o instalador.
-internal suspend fun com.zenmerio.app.AppViewModel.runUpdateInstall(
-    context: android.content.Context, u: com.zenmerio.app.data.EliteServer.Update,
-    srv: com.zenmerio.app.data.EliteServer
+internal suspend fun AppViewModel.runUpdateInstall(
+    context: Context, u: EliteServer.Update,
+    srv: EliteServer
 ) {
     updateProgress = 0f
     try {
         // Se já temos esta versão pronta NÃO baixa de novo.
         // Senão baixa e marca pronta.
-        val ready = com.zenmerio.app.data.AutoUpdate.readyFile(context, u)
+        val ready = AutoUpdate.readyFile(context, u)
         val file = ready ?: srv.download(context, u) { updateProgress = it }
-            .also { com.zenmerio.app.data.AutoUpdate.markReady(context, u, it) }
+            .also { AutoUpdate.markReady(context, u, it) }
         updateProgress = null
         // Guarda o "Novidades do app": grava versão e notas desta atualização
         // para o app mostrar depois do update.
         store.putText("whats_new", "${u.versionCode}|${u.versionName}|${u.notes}")
         // Marca a atualização em andamento para a próxima abertura.
         store.putText("update_attempt", u.versionCode.toString())
-        val sdk = android.os.Build.VERSION.SDK_INT
+        val sdk = Build.VERSION.SDK_INT
         // Install via Session API só em API 31+; se não der, cai no install
         // com diálogo.
-        val ok = sdk >= 31 && com.zenmerio.app.data.AutoUpdate.sessionInstall(context, file, false)
+        val ok = sdk >= Build.VERSION_CODES.S && AutoUpdate.sessionInstall(context, file, false)
         if (!ok) srv.install(context, file)
         update = null
     } catch (e: Exception) {

@@ -1,13 +1,15 @@
 package com.zenmerio.app
 
+import androidx.compose.runtime.snapshotFlow
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 
 // Reporta o uso ao servidor sempre que o estado de uso muda. Debounce curto
 // para não marcar em rajadas de troca.
-internal suspend fun com.zenmerio.app.AppViewModel.reportUsage() {
-    androidx.compose.runtime.snapshotFlow { usageState() }
+internal suspend fun AppViewModel.reportUsage() {
+    snapshotFlow { usageState() }
         .collectLatest {
-            kotlinx.coroutines.delay(3_000)
+            delay(3_000)
             sendUsage()
         }
 }

@@ -16,9 +16,9 @@ public final class ApiException extends Exception {
     }
 
     // Default-argument bridge: the code falls back to -1 when bit 2 of the mask is set.
-    public ApiException(String str, int i, int mask, DefaultConstructorMarker marker) {
+    public ApiException(String message, int code, int mask, DefaultConstructorMarker marker) {
         // Only bit 2 of the mask is read; other bits and the marker argument have no effect.
-        this(str, (mask & 2) != 0 ? -1 : i);
+        this(message, (mask & 2) != 0 ? -1 : code);
     }
 
     public final int getCode() {

@@ -53,8 +53,7 @@ object EliteServer {
 
     /** Config remota (/v1/config) para o usuário e o serviço informados. */
     suspend fun config(user: String? = null, svc: String? = null): AppConfig {
-        val usr = user ?: ""
-        val url = "$BASE/v1/config?pkg=com.zenmerio.app&user=${Uri.encode(usr)}" +
+        val url = "$BASE/v1/config?pkg=com.zenmerio.app&user=${Uri.encode(user ?: "")}" +
             (svc?.let { "&svc=${Uri.encode(it)}" } ?: "")
         val j = call(Request.Builder().url(url).build())
         val n = j.optJSONObject("notice")
@@ -111,11 +110,11 @@ object EliteServer {
 
     /** O app pode pedir instalação de pacotes? (sempre sim antes do Android 8). */
     fun canInstall(context: Context): Boolean =
-        Build.VERSION.SDK_INT < 26 || context.packageManager.canRequestPackageInstalls()
+        Build.VERSION.SDK_INT < Build.VERSION_CODES.O || context.packageManager.canRequestPackageInstalls()
 
     /** Abre a tela do sistema para liberar a instalação de fontes desconhecidas. */
     fun openInstallPermission(context: Context) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             runCatching {
                 context.startActivity(
                     Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", Uri.parse("package:${context.packageName}"))

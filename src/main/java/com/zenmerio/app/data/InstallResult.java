@@ -50,16 +50,16 @@ public final class InstallResult extends BroadcastReceiver {
         // The installer needs the user's confirmation: open its screen.
         if (!silent) {
             Intent conf;
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 conf = intent.getParcelableExtra("android.intent.extra.INTENT", Intent.class);
             } else {
-                conf = (Intent) intent.getParcelableExtra("android.intent.extra.INTENT");
+                conf = intent.getParcelableExtra("android.intent.extra.INTENT");
             }
             if (conf != null) {
                 try {
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed to start an activity from a
-                    // receiver's context.
-                    context.startActivity(conf.addFlags(268435456));
+                    // FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a receiver's
+                    // context.
+                    context.startActivity(conf.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 } catch (Throwable th) {
                     ResultKt.createFailure(th);
                 }

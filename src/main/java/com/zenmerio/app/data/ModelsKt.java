@@ -25,11 +25,11 @@ public final class ModelsKt {
         if (u == null) {
             return null;
         }
-        String it = StringsKt.trim((CharSequence) u).toString();
-        if (it == null || !StringsKt.startsWith(it, "http", true)) {
+        String trimmed = StringsKt.trim((CharSequence) u).toString();
+        if (trimmed == null || !StringsKt.startsWith(trimmed, "http", true)) {
             return null;
         }
-        return it;
+        return trimmed;
     }
 
     // Reads either a plain string or a localized object, preferring the Portuguese text.
@@ -69,24 +69,24 @@ public final class ModelsKt {
             // next key.
             if (object.has(key) && !object.isNull(key)) {
                 Object value = object.opt(key);
-                String it = null;
+                String text = null;
                 if (value instanceof String) {
-                    it = (String) value;
+                    text = (String) value;
                 } else if ((value instanceof Number) || (value instanceof Boolean)) {
-                    it = value.toString();
+                    text = value.toString();
                 } else if (value instanceof JSONArray) {
                     JSONArray array = (JSONArray) value;
                     if (array.length() > 0 && !array.isNull(0)) {
                         Object first = array.opt(0);
                         if (first != null) {
-                            it = first.toString();
+                            text = first.toString();
                         }
                     }
                 }
                 // The literal text "null" is rejected too, so a value stored as the string "null"
                 // is skipped.
-                if (!(it == null || StringsKt.isBlank(it) || Intrinsics.areEqual(it, "null"))) {
-                    return it;
+                if (!(text == null || StringsKt.isBlank(text) || Intrinsics.areEqual(text, "null"))) {
+                    return text;
                 }
             }
         }
@@ -100,9 +100,9 @@ public final class ModelsKt {
         }
         // "big" is read before "small", from the "image" child when present, else from the object
         // itself.
-        JSONObject jSONObject = o.optJSONObject("image");
-        if (jSONObject != null) {
-            source = jSONObject;
+        JSONObject image = o.optJSONObject("image");
+        if (image != null) {
+            source = image;
         } else {
             source = o;
         }
@@ -117,9 +117,9 @@ public final class ModelsKt {
         while (it.hasNext()) {
             // Non-object elements, nulls included, are dropped, so the result can be shorter than
             // the array.
-            JSONObject optJSONObject = array.optJSONObject(((IntIterator) it).nextInt());
-            if (optJSONObject != null) {
-                destination.add(optJSONObject);
+            JSONObject element = array.optJSONObject(((IntIterator) it).nextInt());
+            if (element != null) {
+                destination.add(element);
             }
         }
         return destination;
@@ -130,16 +130,16 @@ public final class ModelsKt {
         // list.
         List<JSONObject> empty = CollectionsKt.emptyList();
         Intrinsics.checkNotNullParameter(body, "body");
-        String d = StringsKt.trim((CharSequence) body).toString();
+        String trimmed = StringsKt.trim((CharSequence) body).toString();
         try {
-            if (StringsKt.startsWith(d, "[", false)) {
-                return objects(new JSONArray(d));
+            if (StringsKt.startsWith(trimmed, "[", false)) {
+                return objects(new JSONArray(trimmed));
             }
-            if (StringsKt.startsWith(d, "{", false)) {
-                JSONObject root = new JSONObject(d);
+            if (StringsKt.startsWith(trimmed, "{", false)) {
+                JSONObject root = new JSONObject(trimmed);
                 // The first of these keys holding an array wins, so an array under "data" beats
                 // one under "list".
-                for (String k : (List<String>) CollectionsKt.listOf(new String[]{"data", "list", "items", "channels", "result"})) {
+                for (String k : CollectionsKt.listOf(new String[]{"data", "list", "items", "channels", "result"})) {
                     JSONArray array = root.optJSONArray(k);
                     if (array != null) {
                         return objects(array);
@@ -147,11 +147,11 @@ public final class ModelsKt {
                 }
                 // This is reached only when "data" is not an array; it may be an object wrapping a
                 // "list" array.
-                JSONObject jSONObject = root.optJSONObject("data");
-                if (jSONObject != null) {
-                    JSONArray jSONArray = jSONObject.optJSONArray("list");
-                    if (jSONArray != null) {
-                        return objects(jSONArray);
+                JSONObject data = root.optJSONObject("data");
+                if (data != null) {
+                    JSONArray list = data.optJSONArray("list");
+                    if (list != null) {
+                        return objects(list);
                     }
                 }
                 // Otherwise the object is keyed by index: take its objects in numeric key order.
@@ -175,9 +175,9 @@ public final class ModelsKt {
                 ArrayList<JSONObject> destination = new ArrayList<>();
                 for (String k : (Iterable<String>) sortedKeys) {
                     // Non-object values under these keys are skipped.
-                    JSONObject optJSONObject = root.optJSONObject(k);
-                    if (optJSONObject != null) {
-                        destination.add(optJSONObject);
+                    JSONObject element = root.optJSONObject(k);
+                    if (element != null) {
+                        destination.add(element);
                     }
                 }
                 return destination;

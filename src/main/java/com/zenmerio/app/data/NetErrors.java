@@ -1,6 +1,5 @@
 package com.zenmerio.app.data;
 
-import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.sequences.SequencesKt;
 import kotlin.text.StringsKt;
@@ -25,17 +24,17 @@ public final class NetErrors {
      * This returns the direct cause only, which may be null.
      */
     public static Throwable causeOf(Throwable e) {
-        return isSsl$lambda$0(e);
+        return directCause(e);
     }
 
-    private static final Throwable isSsl$lambda$0(Throwable it) {
+    private static final Throwable directCause(Throwable it) {
         Intrinsics.checkNotNullParameter(it, "it");
         return it.getCause();
     }
 
     // Walks the cause chain looking for a TLS or certificate failure.
     private final boolean isSsl(Throwable e) {
-        Iterator iterator = SequencesKt.take(SequencesKt.generateSequence(e, (Function1<Throwable, Throwable>) NetErrors::causeOf), 8).iterator();
+        Iterator iterator = SequencesKt.take(SequencesKt.generateSequence(e, NetErrors::causeOf), 8).iterator();
         while (iterator.hasNext()) {
             Throwable cause = (Throwable) iterator.next();
             if ((cause instanceof SSLException) || (cause instanceof CertificateException) || (cause instanceof CertPathValidatorException)) {
@@ -58,9 +57,9 @@ public final class NetErrors {
         String year = new SimpleDateFormat("yyyy", Locale.US).format(now);
         Intrinsics.checkNotNullExpressionValue(year, "format(...)");
         // If the year text does not parse, it counts as 0 and the wrong-clock message is shown.
-        Integer valueOf = StringsKt.toIntOrNull(year);
+        Integer yearNumber = StringsKt.toIntOrNull(year);
         // A year before 2026 means the device clock is wrong.
-        if ((valueOf != null ? valueOf.intValue() : 0) < 2026) {
+        if ((yearNumber != null ? yearNumber.intValue() : 0) < 2026) {
             return "Data do aparelho errada (" + clock
                     + "). Acerte data e hora nas Configura\u00e7\u00f5es e abra o app de novo.";
         }

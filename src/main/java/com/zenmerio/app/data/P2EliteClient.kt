@@ -2,6 +2,7 @@ package com.zenmerio.app.data
 
 import android.net.Uri
 import android.os.Build
+import com.zenmerio.app.data.P2EliteClientKt.PAGE_SIZE
 import com.zenmerio.app.net.Mirrors
 import com.zenmerio.app.net.SecureDns
 import com.zenmerio.app.p2p.P2pLog
@@ -292,7 +293,7 @@ class P2EliteClient(
     }
 
     /** Converte segundos em milissegundos; valores que já estão em ms passam direto. */
-    internal fun ms(l: Long): Long = if (l < 100000000000L) l * 1000 else l
+    internal fun ms(time: Long): Long = if (time < 100000000000L) time * 1000 else time
 
     /** Item de VOD a partir do JSON; conteúdo com nível 18+ fica de fora. */
     private fun toVodItem(obj: JSONObject, kind: MediaKind, categoryId: String?): MediaItem? {
@@ -367,7 +368,7 @@ class P2EliteClient(
         v3?.let { return@session it.tagPage(tagId, page, kind) }
         val base = svc().vodTagUrl.trimEnd('/').ifBlank { null } ?: return@session emptyList()
         val raw = try {
-            get(withToken("$base/$tagId", "page=$page&page_size=50"))
+            get(withToken("$base/$tagId", "page=$page&page_size=$PAGE_SIZE"))
         } catch (e: ApiException) {
             // HTTP 500 na paginação vira lista vazia.
             if (e.code != 500) throw e

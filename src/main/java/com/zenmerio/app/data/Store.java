@@ -29,55 +29,55 @@ import org.json.JSONObject;
 public final class Store {
     public static final int $stable = 8;
     private final Context context;
-    private final SharedPreferences p;
+    private final SharedPreferences prefs;
 
     public Store(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         SharedPreferences preferences = null;
         try {
-            MasterKey.Builder build = new MasterKey.Builder(context);
+            MasterKey.Builder keyBuilder = new MasterKey.Builder(context);
             // Any failure (no key store, unsupported scheme) throws, lands in the catch below and
             // switches to plain preferences.
-            build.setKeyScheme(MasterKey.KeyScheme.AES256_GCM);
-            preferences = EncryptedSharedPreferences.create(context, "zenmerio_secure", build.build(),
+            keyBuilder.setKeyScheme(MasterKey.KeyScheme.AES256_GCM);
+            preferences = EncryptedSharedPreferences.create(context, "zenmerio_secure", keyBuilder.build(),
                     EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
                     EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM);
         } catch (Throwable th) {
             // Encrypted preferences unavailable: fall back to plain ones.
-            SharedPreferences sharedPreferences = this.context.getSharedPreferences("zenmerio", 0);
+            SharedPreferences sharedPreferences = this.context.getSharedPreferences("zenmerio", Context.MODE_PRIVATE);
             Intrinsics.checkNotNull(sharedPreferences);
             preferences = sharedPreferences;
         }
-        this.p = preferences;
+        this.prefs = preferences;
     }
 
     public final String getResumeJson() {
-        return this.p.getString("resume", (String) null);
+        return this.prefs.getString("resume", null);
     }
 
     public final void setResumeJson(String v) {
-        // apply() persists in the background; reads through p see the new value at once.
-        this.p.edit().putString("resume", v).apply();
+        // apply() persists in the background; reads through prefs see the new value at once.
+        this.prefs.edit().putString("resume", v).apply();
     }
 
     public final String getText(String key) {
         Intrinsics.checkNotNullParameter(key, "key");
         // The same preferences back the named getters, so reading a key such as "resume" here
         // returns that value.
-        return this.p.getString(key, (String) null);
+        return this.prefs.getString(key, null);
     }
 
     public final void putText(String key, String v) {
         Intrinsics.checkNotNullParameter(key, "key");
-        this.p.edit().putString(key, v).apply();
+        this.prefs.edit().putString(key, v).apply();
     }
 
     // Stable id: the Android id if usable, otherwise a random one; kept as 16 upper-case chars.
     public final String deviceId() {
         // Once an id is stored it is returned as is, so the Android id is consulted only until the
         // first save.
-        String existing = this.p.getString("device_id", null);
+        String existing = this.prefs.getString("device_id", null);
         if (existing != null) {
             return existing;
         }
@@ -101,23 +101,23 @@ public final class Store {
             Intrinsics.checkNotNullExpressionValue(random, "toString(...)");
             id = StringsKt.replace(random, "-", "", false);
         }
-        String s = id.toUpperCase(Locale.ROOT);
-        Intrinsics.checkNotNullExpressionValue(s, "toUpperCase(...)");
-        String shortId = StringsKt.take(s, 16);
-        this.p.edit().putString("device_id", shortId).apply();
+        String upper = id.toUpperCase(Locale.ROOT);
+        Intrinsics.checkNotNullExpressionValue(upper, "toUpperCase(...)");
+        String shortId = StringsKt.take(upper, 16);
+        this.prefs.edit().putString("device_id", shortId).apply();
         return shortId;
     }
 
     public final String getAuthUrl() {
-        return this.p.getString("auth_url", (String) null);
+        return this.prefs.getString("auth_url", null);
     }
 
     public final void setAuthUrl(String v) {
-        this.p.edit().putString("auth_url", v).apply();
+        this.prefs.edit().putString("auth_url", v).apply();
     }
 
     public final Set<String> getHiddenCategories() {
-        String raw = this.p.getString("hidden_cats", (String) null);
+        String raw = this.prefs.getString("hidden_cats", null);
         if (raw != null) {
             Iterable parts = StringsKt.split(raw, new char[]{'\n'}, false, 0);
             ArrayList<String> destination = new ArrayList<>();
@@ -135,58 +135,58 @@ public final class Store {
     public final void setHiddenCategories(Set<String> v) {
         Intrinsics.checkNotNullParameter(v, "v");
         // A name containing a newline would come back as several entries on the next read.
-        this.p.edit().putString("hidden_cats", CollectionsKt.joinToString(v, "\n", "", "", -1, "...", null)).apply();
+        this.prefs.edit().putString("hidden_cats", CollectionsKt.joinToString(v, "\n", "", "", -1, "...", null)).apply();
     }
 
     public final boolean getKidsMode() {
-        return this.p.getBoolean("kids_mode", false);
+        return this.prefs.getBoolean("kids_mode", false);
     }
 
     public final void setKidsMode(boolean v) {
-        this.p.edit().putBoolean("kids_mode", v).apply();
+        this.prefs.edit().putBoolean("kids_mode", v).apply();
     }
 
     public final String getParentalPin() {
-        String pin = this.p.getString("parental_pin", null);
+        String pin = this.prefs.getString("parental_pin", null);
         return pin == null ? "0000" : pin;
     }
 
     public final void setParentalPin(String v) {
         Intrinsics.checkNotNullParameter(v, "v");
-        this.p.edit().putString("parental_pin", v).apply();
+        this.prefs.edit().putString("parental_pin", v).apply();
     }
 
     public final boolean getShowFavRow() {
         // Both row toggles default to shown.
-        return this.p.getBoolean("show_fav_row", true);
+        return this.prefs.getBoolean("show_fav_row", true);
     }
 
     public final void setShowFavRow(boolean v) {
-        this.p.edit().putBoolean("show_fav_row", v).apply();
+        this.prefs.edit().putBoolean("show_fav_row", v).apply();
     }
 
     public final boolean getShowRecents() {
-        return this.p.getBoolean("show_recents", true);
+        return this.prefs.getBoolean("show_recents", true);
     }
 
     public final void setShowRecents(boolean v) {
-        this.p.edit().putBoolean("show_recents", v).apply();
+        this.prefs.edit().putBoolean("show_recents", v).apply();
     }
 
     public final String getUsername() {
-        return this.p.getString("username", (String) null);
+        return this.prefs.getString("username", null);
     }
 
     public final String getPassword() {
-        return this.p.getString("password", (String) null);
+        return this.prefs.getString("password", null);
     }
 
     public final void setUsername(String v) {
-        this.p.edit().putString("username", v).apply();
+        this.prefs.edit().putString("username", v).apply();
     }
 
     public final void setPassword(String v) {
-        this.p.edit().putString("password", v).apply();
+        this.prefs.edit().putString("password", v).apply();
     }
 
     /**
@@ -195,18 +195,18 @@ public final class Store {
      */
     public final List<MediaItem> loadList(String key) {
         Intrinsics.checkNotNullParameter(key, "key");
-        String raw = this.p.getString(key, (String) null);
+        String raw = this.prefs.getString(key, null);
         List<MediaItem> empty = CollectionsKt.emptyList();
         if (raw == null) {
             return empty;
         }
         try {
-            JSONArray o = new JSONArray(raw);
-            Iterable indices = RangesKt.until(0, o.length());
+            JSONArray array = new JSONArray(raw);
+            Iterable indices = RangesKt.until(0, array.length());
             ArrayList<MediaItem> destination = new ArrayList<>();
             Iterator it = indices.iterator();
             while (it.hasNext()) {
-                JSONObject optJSONObject = o.optJSONObject(((IntIterator) it).nextInt());
+                JSONObject optJSONObject = array.optJSONObject(((IntIterator) it).nextInt());
                 MediaItem mediaItem = null;
                 if (optJSONObject != null) {
                     mediaItem = MediaItem.Companion.fromJson(optJSONObject);
@@ -224,11 +224,11 @@ public final class Store {
     public final void saveList(String key, List<MediaItem> list) {
         Intrinsics.checkNotNullParameter(key, "key");
         Intrinsics.checkNotNullParameter(list, "list");
-        JSONArray o = new JSONArray();
+        JSONArray array = new JSONArray();
         for (MediaItem mediaItem : list) {
-            o.put(mediaItem.toJson());
+            array.put(mediaItem.toJson());
         }
         // This replaces the whole stored array under the key, in the format loadList reads back.
-        this.p.edit().putString(key, o.toString()).apply();
+        this.prefs.edit().putString(key, array.toString()).apply();
     }
 }

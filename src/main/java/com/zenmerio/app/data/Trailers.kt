@@ -79,10 +79,10 @@ object Trailers {
 
             // Tenta em pt-BR e cai pra en-US caso não haja trailer em português.
             for (lang in listOf("pt-BR", "en-US")) {
-                val vUrl = "https://api.themoviedb.org/3/$type/$tmdbId/videos" +
+                val videosUrl = "https://api.themoviedb.org/3/$type/$tmdbId/videos" +
                     "?api_key=${BuildConfig.TMDB_TOKEN}&language=$lang"
-                val vids = get(vUrl).optJSONArray("results") ?: continue
-                val list = (0 until vids.length()).mapNotNull { vids.optJSONObject(it) }
+                val videos = get(videosUrl).optJSONArray("results") ?: continue
+                val list = (0 until videos.length()).mapNotNull { videos.optJSONObject(it) }
                 val trailer = list
                     .filter { it.optString("site") == "YouTube" }
                     .let { yt -> yt.find { it.optString("type") == "Trailer" } ?: yt.firstOrNull() }

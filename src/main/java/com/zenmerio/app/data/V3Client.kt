@@ -1,6 +1,7 @@
 package com.zenmerio.app.data
 
 import android.net.Uri
+import com.zenmerio.app.data.P2EliteClientKt.PAGE_SIZE
 import com.zenmerio.app.p2p.P2pLog
 import java.io.IOException
 import java.text.SimpleDateFormat
@@ -111,8 +112,8 @@ class V3Client(
             }
         }
         // Ids negativos ficam no topo; o resto sem faixa vai para o fim.
-        val unbl = unbanded.partition { it.id.substringAfter(':', it.id).toIntOrNull()?.let { id -> id < 0 } == true }
-        return listOf(VodGroup("4000", "SÉRIES", unbl.first + prefixed + unbl.second))
+        val unbandedByNegativeId = unbanded.partition { it.id.substringAfter(':', it.id).toIntOrNull()?.let { id -> id < 0 } == true }
+        return listOf(VodGroup("4000", "SÉRIES", unbandedByNegativeId.first + prefixed + unbandedByNegativeId.second))
     }
 
     private fun bandOf(c: StreamCategory): Int? {
@@ -140,7 +141,7 @@ class V3Client(
             val cells = cat.optJSONArray("cells")?.objects().orEmpty()
             for (cell in cells) {
                 val chid = cell.str("chid") ?: continue
-                val cellR = cell.optBoolean("restricted_access", false)
+                val cellRestricted = cell.optBoolean("restricted_access", false)
                 val existing = map[chid]
                 val newSrc = (cell.optJSONArray("sources")?.objects().orEmpty()).mapIndexedNotNull { i, s ->
                     val url = s.str("address") ?: return@mapIndexedNotNull null
@@ -154,7 +155,7 @@ class V3Client(
                     // restricted, the level stays 18.
                     val extra = newSrc.filter { (u, _) -> u !in existing.addresses }
                     map[chid] = existing.copy(
-                        level = if (cellR) 18 else existing.level,
+                        level = if (cellRestricted) 18 else existing.level,
                         tags = existing.tags + (catId to catName),
                         addresses = existing.addresses + extra.map { it.first },
                         sourceNames = existing.sourceNames + extra.map { it.second },
@@ -166,7 +167,7 @@ class V3Client(
                         name = cell.str("name") ?: "Canal $chid",
                         logo = logo,
                         epgId = cell.str("epg_id")?.takeIf { it != "0" } ?: chid,
-                        level = if (cellR) 18 else 0,
+                        level = if (cellRestricted) 18 else 0,
                         tags = listOf(catId to catName),
                         addresses = newSrc.map { it.first },
                         sourceNames = newSrc.map { it.second },
@@ -196,14 +197,14 @@ class V3Client(
             }
         }
         if (href == null) return emptyList()
-        val u = buildString {
+        val url = buildString {
             append(href)
             // This adds "&" when the href already has a query, e.g. "/list?c=2" →
             // "/list?c=2&page=3&page_size=50".
             append(if (href.contains('?')) '&' else '?')
-            append("page=").append(page).append("&page_size=50")
+            append("page=").append(page).append("&page_size=").append(PAGE_SIZE)
         }
-        val body = getData(u) as? JSONObject ?: return emptyList()
+        val body = getData(url) as? JSONObject ?: return emptyList()
         val items = body.optJSONArray("list")?.objects().orEmpty()
         return items.mapNotNull { it.toItem(kind, tagId) }
     }

@@ -101,11 +101,11 @@ internal fun posterCardContent(
         )
     }
     if (!lite) {
-        // The rating sits at BottomStart like the new-episode badge, and since it is drawn later
-        // it lies over the badge when both appear.
+        // The rating sits at BottomStart, or at BottomEnd when the new-episode badge takes
+        // BottomStart.
         item.ratingValue?.let { nota ->
             Row(
-                Modifier.align(Alignment.BottomStart).padding(6.dp).background(
+                Modifier.align(if (novos) Alignment.BottomEnd else Alignment.BottomStart).padding(6.dp).background(
                     Color.Black.copy(alpha = 0.7f),
                     CircleShape,
                 ).padding(horizontal = 6.dp, vertical = 2.dp),

@@ -16,13 +16,11 @@ data class Service(
     val reseller: String?,
     val telephone: String?,
 ) {
-    /**
-     * mk_broker and domain_suffix are not written, so fromJson(toJson()) gives them back as empty
-     * strings.
-     */
     fun toJson(): JSONObject = JSONObject().apply {
         put("token", token)
         put("auth_url_sdk", authUrlSdk)
+        put("mk_broker", mkBroker)
+        put("domain_suffix", domainSuffix)
         put("ch_url", chUrl)
         put("epg_url", epgUrl)
         put("vod_url", vodUrl)

@@ -66,6 +66,8 @@ class ModelsTest {
         assertEquals("MOVIE-7", item.id)
         assertNull(item.ratingValue)
         assertEquals(item, MediaItem.fromJson(item.toJson()))
+        val service = Service("t", "http://h/auth", "http://h/broker", ".p2", "c", "e", "v", "vt", "vs", "b", null, null)
+        assertEquals(service, Service.fromJson(service.toJson()))
         assertNull(MediaItem.fromJson(JSONObject("""{"kind":"BOOK","streamId":"1"}""")))
         val now = System.currentTimeMillis()
         assertTrue(EpgEntry("1", "t", "", now - 1000, now + 1000).isNow)

@@ -73,7 +73,7 @@ object SecureDns : Dns {
      */
     private fun doh(url: String, vararg bootstrapIps: String): DnsOverHttps {
         val httpUrl = Mirrors.rewrite(url).toHttpUrl()
-        // These are IP literals (or the mirror's host), so this parses them without any DNS query.
+        // IP literals parse without any DNS query; the mirror's host may need one, and may fail.
         val ips = (if (httpUrl.host != url.toHttpUrl().host) listOf(httpUrl.host) else bootstrapIps.toList()).map { InetAddress.getByName(it) }
         return DnsOverHttps.Builder().client(bootstrap).url(httpUrl).bootstrapDnsHosts(ips).build()
     }
@@ -97,8 +97,8 @@ object SecureDns : Dns {
         cache[hostname]?.takeIf { it.until > now }?.let { return it.ips }
 
         // Providers are tried in list order. A thrown exception and an empty answer both count as
-        // failure and move on to the next one.
-        for ((pname, resolver) in providers) {
+        // failure and move on to the next one. A mirror host that doesn't resolve leaves no provider.
+        for ((pname, resolver) in runCatching { providers }.getOrDefault(emptyList())) {
             val ips = runCatching { resolver.lookup(hostname) }.getOrNull()
             if (!ips.isNullOrEmpty()) {
                 setProvider(pname)

@@ -5,6 +5,7 @@ import com.zenmerio.app.StubTest
 import java.net.UnknownHostException
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -35,6 +36,14 @@ class NetRulesTest : StubTest() {
     fun otherHostnamesAskDoHOnTheMirror() {
         try { SecureDns.lookup("canal.invalid") } catch (_: UnknownHostException) { }
         assertTrue(stub.requests().toString(), stub.requests().any { it.startsWith("GET /dns-query?") })
+    }
+
+    @Test
+    fun aMirrorWhoseNameDoesNotResolveLeavesTheLookupToTheSystem() {
+        System.setProperty("zenmerio.mirrors", "http://mirror.invalid:8765")
+        Mirrors.init(ctx)
+        val e = assertThrows(UnknownHostException::class.java) { SecureDns.lookup("canal.invalid") }
+        assertTrue(e.message, e.message!!.startsWith("canal.invalid"))
     }
 
     @Test
